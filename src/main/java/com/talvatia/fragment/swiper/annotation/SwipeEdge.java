@@ -1,0 +1,9 @@
+package com.talvatia.fragment.swiper.annotation;
+
+public enum SwipeEdge {
+    LEFT,
+    RIGHT,
+    TOP,
+    BOTTOM,
+    NONE
+}
