@@ -7,8 +7,8 @@ package com.privatia.magicbaby.constants;
  */
 public class AppUrl {
 
-    //正式域名
-    public static final String DOMAIN_NAME = "http://203.0.113.10:8180/";
+    //正式域名（可由系统属性 magicbaby.domain 指向其他服务器，如本机的测试服务）
+    public static final String DOMAIN_NAME = System.getProperty("magicbaby.domain", "http://203.0.113.10:8180/");
 
     /******************************************************************
      * 公共模块{验证码、检测更新}
