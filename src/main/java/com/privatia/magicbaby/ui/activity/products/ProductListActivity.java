@@ -193,13 +193,14 @@ public class ProductListActivity extends BaseActivity {
                         // setProductData always sets one of them, so the type can still be -1 only
                         // before the first load finishes.
                         if (productType==0 || productType==1) {
-                            startActivity(intent);
                             // This is the bean from the launching Intent, not the reloaded one.
                             // watchPosition holds the position in the full list, not in the
                             // filtered playIndex list.
                             ProductBean productBean = (ProductBean) getIntent().getSerializableExtra("intent_product_tag");
                             productBean.setWatchTime(new Date().getTime());
                             productBean.setWatchPosition(position);//记录点击的位置
+                            intent.putExtra("intent_product_tag", productBean);//音频播放页按watchPosition定位章节
+                            startActivity(intent);
                             //保存数据
                             ProductDaoHelper.getmInstance().insertOrReplaceData(productBean);
                         }
