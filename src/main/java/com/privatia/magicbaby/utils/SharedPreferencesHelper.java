@@ -18,22 +18,18 @@ public class SharedPreferencesHelper {
 
     private static volatile SharedPreferencesHelper mInstance = null;
 
-    private Context mContext;
     private SharedPreferences mSharedPreferences;
     private Gson mGson = new Gson();
 
     private SharedPreferencesHelper(Context context) {
-        mContext = context;
         mSharedPreferences = context.getSharedPreferences(AppGlobal.share_xml, Context.MODE_PRIVATE);
     }
 
     public static SharedPreferencesHelper getInstance(Context context) {
-        Context appContext = context.getApplicationContext();
-        // 按ApplicationContext取实例，进程内只有一个；换了Application(如测试中)则重新打开
-        if (mInstance == null || mInstance.mContext != appContext) {
+        if (mInstance == null) {
             synchronized (SharedPreferencesHelper.class) {
-                if (mInstance == null || mInstance.mContext != appContext) {
-                    mInstance = new SharedPreferencesHelper(appContext);
+                if (mInstance == null) {
+                    mInstance = new SharedPreferencesHelper(context.getApplicationContext());
                 }
             }
         }

@@ -2,7 +2,6 @@ package com.privatia.magicbaby.ui.fragment.main;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,9 +31,8 @@ import java.util.Map;
  * 主页 首页：轮播、精选、最新
  */
 @Puppet
-public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
+public class HomeFragment extends BaseFragment {
 
-    private SwipeRefreshLayout refreshLayout;
     private LinearLayout lunboLayout;
     private LinearLayout jingxuanLayout;
     private LinearLayout newLayout;
@@ -58,17 +56,16 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mToken = getArguments().getString("token");
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.home_refresh);
         lunboLayout = (LinearLayout) view.findViewById(R.id.home_lunbo_layout);
         jingxuanLayout = (LinearLayout) view.findViewById(R.id.home_jingxuan_layout);
         newLayout = (LinearLayout) view.findViewById(R.id.home_new_layout);
-        refreshLayout.setColorSchemeResources(R.color.colorPrimary);
-        refreshLayout.setOnRefreshListener(this);
-        onRefresh();
+        getProductDatas();
     }
 
-    @Override
-    public void onRefresh() {
+    /**
+     * 加载轮播、精选、最新三个列表
+     */
+    private void getProductDatas() {
         Map<String, String> params = new HashMap<>();
         params.put("token", mToken);
         ProductDao productDao = new ProductDao();
@@ -96,7 +93,6 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
         @Override
         public boolean onFinish() {
-            refreshLayout.setRefreshing(false);
             return false;
         }
 
