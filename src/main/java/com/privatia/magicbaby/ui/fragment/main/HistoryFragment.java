@@ -167,10 +167,9 @@ public class HistoryFragment extends BaseFragment implements RecyclerArrayAdapte
                                 if(ProductDaoHelper.getmInstance().deleteData(mAdapter.getItem(position))){
                                     mAdapter.remove(position);
                                     mList.remove(position);
-                                    // This drops only this position's entry. Later positions keep
-                                    // their old keys until changeHeadMap rebuilds the map on the
-                                    // next load.
-                                    positionOfHeadMap.remove(position);
+                                    // Rebuilds the map from the remaining mList, so the rows after
+                                    // the deleted one keep their own headers.
+                                    changeHeadMap();
                                 }
                                 dialog.dismiss();
                             }
