@@ -11,6 +11,7 @@ import com.privatia.magicbaby.server.AppServer;
 import com.privatia.magicbaby.utils.ActivityStackManager;
 import com.privatia.magicbaby.utils.CodeString;
 import com.privatia.magicbaby.utils.NetWorkHelper;
+import com.privatia.magicbaby.utils.SecondCounter;
 import com.privatia.magicbaby.utils.SharedPreferencesHelper;
 import com.privatia.magicbaby.utils.db.MsgDaoHelper;
 import com.privatia.magicbaby.utils.db.ProductDaoHelper;
@@ -68,6 +69,9 @@ public abstract class AppTestBase {
                 }
             }
         }
+        Field counterPrefs = SecondCounter.class.getDeclaredField("sp");
+        counterPrefs.setAccessible(true);
+        counterPrefs.set(null, null);
         AppGlobal.hasOpenMainActivity = false;
         AppGlobal.Net_state = true;
     }
