@@ -47,6 +47,8 @@ public class AppServer {
             NO_PRODUCT = "2003", UNPAID = "3001";
     static final String SEED = "stubs/server/seed.json";
     static final String KAN = "宝宝看";
+    // 更新包：构建做出的应用资源包（未签名，应用的签名校验会拒绝它）
+    static final String APK = "target/resources.ap_";
 
     static class Product { long id; String name, desc, pic, type, bannerimg, createtime; double price; int jingxuan, ptype; }
     static class Chapter { int id; long productId; String name, filename; int free; }
@@ -72,7 +74,7 @@ public class AppServer {
         http.start();
     }
 
-    /** 每个 JVM 只启动一次，并在 AppUrl 加载之前把 magicbaby.domain 指向本服务 */
+    /** 每个 JVM 只启动一次，并在 AppUrl 加载之前把 magicbaby.domain（及更新地址 magicbaby.update）指向本服务 */
     public static synchronized AppServer start() {
         if (instance == null) {
             try {
@@ -81,6 +83,7 @@ public class AppServer {
                 throw new UncheckedIOException(e);
             }
             System.setProperty("magicbaby.domain", instance.baseUrl());
+            System.setProperty("magicbaby.update", instance.baseUrl() + "apk/update.xml");
         }
         return instance;
     }
@@ -130,6 +133,8 @@ public class AppServer {
             send(ex, "image/png", picture(p.get("pic")));
         } else if (path.equals("apk/update.xml")) {
             send(ex, "text/xml; charset=utf-8", updateXml().getBytes(StandardCharsets.UTF_8));
+        } else if (path.equals(state.update.url) && Files.exists(Paths.get(APK))) {
+            send(ex, "application/vnd.android.package-archive", Files.readAllBytes(Paths.get(APK)));
         } else {
             Object[] answer = answer(path, p);
             if (answer == null) {

@@ -153,8 +153,9 @@ public class MainActivity extends BaseActivity {
             EventBus.getDefault().post(new LogoutMsg(10002));
     }
 
+    //更新信息地址（可由系统属性 magicbaby.update 指向其他服务器，如本机的测试服务）
     private void checkVersion() {
-        UpdataAppHelper.getInstance(this).checkVersionFromMain("https://downloads.example/apk/update.xml");
+        UpdataAppHelper.getInstance(this).checkVersionFromMain(System.getProperty("magicbaby.update", "https://downloads.example/apk/update.xml"));
     }
 
     @OnClick({R.id.main_home_layout, R.id.main_history_layout, R.id.main_my_layout, R.id.main_msg_img, R.id.main_search_img})
