@@ -1,5 +1,5 @@
 // 宿主启动（设备的替身，设备本身不重建）：在 Robolectric 下像设备那样启动本应用。
-// 它在本机回环口启动服务替身并把 magicbaby.domain 指向它，给播放器每个章节的媒体信息（宿主的部分），
+// 它在本机回环口启动服务替身并把 magicbaby.domain 和 magicbaby.update 指向它，给播放器每个章节的媒体信息（宿主的部分），
 // 启动启动页，等闪屏走完，打印当前界面和它的可见文字（连同显示着的对话框）。
 // 带 -Dmagicbaby.mobile=手机号 时，再在登录页用服务替身发出的验证码登录，打印主界面、首页列表和更新对话框。
 package com.privatia.magicbaby.host;
