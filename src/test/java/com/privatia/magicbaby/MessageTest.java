@@ -2,11 +2,15 @@ package com.privatia.magicbaby;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.privatia.magicbaby.constants.AppGlobal;
 import com.privatia.magicbaby.entity.products.ProductBean;
 import com.privatia.magicbaby.ui.activity.WapActivity;
 import com.privatia.magicbaby.ui.activity.message.MyMsgActivity;
@@ -17,13 +21,17 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import cn.jpush.android.api.JPushInterface;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 推送消息：推送服务的广播存为消息，我的消息列出、打开、长按删除；点开通知进我的消息 */
+/** J10 推送消息：推送服务的广播存为消息，我的消息列出（无网络也列出）、打开、长按删除；点开通知进我的消息 */
 public class MessageTest extends AppTestBase {
 
     /** 像推送服务那样发给清单里的接收器 */
@@ -66,12 +74,30 @@ public class MessageTest extends AppTestBase {
         assertEquals(WapActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("http://example.com/tips.html", intent.getStringExtra("url"));
 
-        Ui.row(list, "育儿小知识").performLongClick();
+        // 按住不放直到长按，再松手：只弹删除框，不再打开消息
+        View row = Ui.row(list, "育儿小知识");
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        run(100);
+        assertNull(shadowOf(activity).getNextStartedActivity());
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.string_set_isDelete), dialog.getContentView().getText().toString());
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> Ui.texts(list).contains("暂无数据"));
         assertTrue(MsgDaoHelper.getmInstance().queryAllData().isEmpty());
+    }
+
+    @Test
+    public void storedMessagesShowWithoutNetwork() {
+        storeUser("13800000003", 0);
+        push(JPushInterface.ACTION_MESSAGE_RECEIVED, JPushInterface.EXTRA_TITLE, "离线也能看",
+                JPushInterface.EXTRA_MESSAGE, "http://example.com/offline", null);
+        AppGlobal.Net_state = false;
+        MyMsgActivity activity = start(MyMsgActivity.class);
+        View list = activity.findViewById(R.id.msg_recycler);
+        waitFor(() -> Ui.texts(list).contains("离线也能看"));
     }
 
     @Test

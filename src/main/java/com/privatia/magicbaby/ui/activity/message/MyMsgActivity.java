@@ -178,9 +178,8 @@ public class MyMsgActivity extends BaseActivity implements RecyclerArrayAdapter.
                                     }
                                 })
                                 .show();
-                // Returning false leaves the long press unconsumed; the dialog is shown either
-                // way.
-                return false;
+                // The long press is consumed, so releasing it does not also click the row.
+                return true;
             }
         });
 
@@ -203,15 +202,13 @@ public class MyMsgActivity extends BaseActivity implements RecyclerArrayAdapter.
 
     @Override
     public void onRefresh() {
-        // Without network the load-more footer is paused and pageNum is left untouched, so nothing
-        // is queried.
+        // A refresh always restarts from page 1, which makes setMsgDatas clear the list before
+        // adding. Messages are read from the local database, so this runs with or without
+        // network; without network the load-more footer is then paused.
+        pageNum = 1;
+        getMsgDatas(pageNum);
         if (!AppGlobal.Net_state) {
             mAdapter.pauseMore();
-        } else {
-            // A refresh always restarts from page 1, which makes setMsgDatas clear the list before
-            // adding.
-            pageNum = 1;
-            getMsgDatas(pageNum);
         }
     }
 

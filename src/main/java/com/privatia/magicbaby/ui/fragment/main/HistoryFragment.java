@@ -208,11 +208,12 @@ public class HistoryFragment extends BaseFragment implements RecyclerArrayAdapte
 
     @Override
     public void onRefresh() {
+        // History is read from the local database, so page 1 is shown with or without network;
+        // without network paging is then paused.
+        pageNum = 1;
+        getHistoryDatas(pageNum);
         if (!AppGlobal.Net_state) {
             mAdapter.pauseMore();
-        } else {
-            pageNum = 1;
-            getHistoryDatas(pageNum);
         }
     }
 

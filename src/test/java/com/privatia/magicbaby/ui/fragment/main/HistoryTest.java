@@ -14,6 +14,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.privatia.magicbaby.AppTestBase;
 import com.privatia.magicbaby.R;
+import com.privatia.magicbaby.constants.AppGlobal;
 import com.privatia.magicbaby.entity.products.ProductBean;
 import com.privatia.magicbaby.ui.activity.MainActivity;
 import com.privatia.magicbaby.ui.activity.products.AudioPlayActivity;
@@ -33,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** J9 播放历史：宝宝听的记录按观看日期分组（今天、昨天、日期），长按确认后删除 */
+/** J9 播放历史：宝宝听的记录按观看日期分组（今天、昨天、日期），长按确认后删除；无网络也列出 */
 @Config(qualifiers = "w360dp-h1000dp") // 四条记录都在屏幕上
 public class HistoryTest extends AppTestBase {
 
@@ -154,5 +155,16 @@ public class HistoryTest extends AppTestBase {
         Intent play = nextIntent(main);
         assertEquals(AudioPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(6, ((ProductBean) play.getSerializableExtra("intent_product_tag")).getId());
+    }
+
+    @Test
+    public void historyShowsWithoutNetwork() {
+        watched(4, "睡前故事", "宝宝听", daysAgo(0, 12), 1);
+        storeUser("13800000003", 0);
+        AppGlobal.Net_state = false;
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.main_history_layout);
+        RecyclerView list = recycler(main.findViewById(R.id.main_history_lv));
+        waitFor(() -> rows(list) == 1);
     }
 }
