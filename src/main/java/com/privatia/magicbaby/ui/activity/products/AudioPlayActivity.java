@@ -237,10 +237,10 @@ public class AudioPlayActivity extends BaseActivity implements PLOnPreparedListe
     @Subscribe(priority = 5, threadMode = ThreadMode.MAIN)
     public void netStatChange(NetStatMsg netStatMsg) {
         XLog.i(TAG, "" + netStatMsg.getNetworkStatus());
-        // The status field is only updated inside this block, so changes that arrive while nothing
-        // plays are not recorded.
+        // The status is recorded even while nothing plays, so the next play sees the current
+        // network.
+        mNetworkStatus = netStatMsg.getNetworkStatus();
         if (mMediaPlayer != null && (mMediaPlayer.isPlaying() || !mIsStopped)) {
-            mNetworkStatus = netStatMsg.getNetworkStatus();
             if (mNetworkStatus == NetWorkHelper.NetworkStatus.NETWORK_NONE) {
                 ToastUtil.showShortToast(this, R.string.string_invalid_network);
                 mMediaPlayer.setBufferingEnabled(false);
@@ -340,7 +340,7 @@ public class AudioPlayActivity extends BaseActivity implements PLOnPreparedListe
         // here with a null pointer.
         productId = (int) productBean.getId();
         // Resumes at the chapter saved by savePlayPosition. It can be -1 when nothing was saved,
-        // and positionJudgeFree indexes the list with it.
+        // or beyond a shorter chapter list; the chapter response then starts at the first chapter.
         playIndex = productBean.getWatchPosition();
         getProductData(null);
     }
@@ -452,7 +452,9 @@ public class AudioPlayActivity extends BaseActivity implements PLOnPreparedListe
                             }
                             mAudioList.add(item);
                         }
-                        // Playback starts as soon as chapters arrive, at the current playIndex.
+                        // Playback starts as soon as chapters arrive, at the current playIndex, or
+                        // at the first chapter when that index is not in the list.
+                        if (playIndex < 0 || playIndex >= mAudioList.size()) playIndex = 0;
                         mediaPlayBefore();
                     }
                 } else {
@@ -816,8 +818,7 @@ public class AudioPlayActivity extends BaseActivity implements PLOnPreparedListe
      * 播放前检查网络状态
      */
     private synchronized void mediaPlayBefore() {
-        // Uses the status cached from initData or the last event received while playing, not a
-        // fresh check.
+        // Uses the status cached from initData or the last network event, not a fresh check.
         if (mNetworkStatus == NetWorkHelper.NetworkStatus.NETWORK_NONE) {
             ToastUtil.showShortToast(this, R.string.string_invalid_network);
         } else {
@@ -892,14 +893,15 @@ public class AudioPlayActivity extends BaseActivity implements PLOnPreparedListe
     }
 
     final void mediaStopStatus() {
+        // stop() is only called after start() has run, so the flag is read before resetStatus
+        // sets it to true.
+        boolean wasStopped = mIsStopped;
         resetStatus();
         if (mMediaPlayer != null) {
             if (mMediaPlayer.isPlaying()) {
                 mMediaPlayer.pause();
             }
-            // stop() is only called after start() has run. resetStatus above has already set
-            // mIsStopped to true, so this check always sees true.
-            if (!mIsStopped) {
+            if (!wasStopped) {
                 mMediaPlayer.stop();
             }
         }

@@ -18,6 +18,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.privatia.magicbaby.AppTestBase;
 import com.privatia.magicbaby.R;
 import com.privatia.magicbaby.entity.products.ProductBean;
+import com.privatia.magicbaby.receiver.NetStatReceiver;
 import com.privatia.magicbaby.ui.activity.user.MyMemberActivity;
 import com.privatia.magicbaby.utils.CodeString;
 import com.privatia.magicbaby.utils.SharedPreferencesHelper;
@@ -116,13 +117,17 @@ public class AudioPlayTest extends AppTestBase {
     public void nextPreviousCompletionAndPlaylist() {
         // 买过的付费产品：全部章节可听
         storeUser("13800000003", 0);
+        ShadowMediaPlayer[] media = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> media[0] = shadow);
         AudioPlayActivity player = play(product(5, "唐诗三百首", TING, 1), 0);
         assertPlaying(player, "静夜思");
         click(player, R.id.ap_pre_img);
         assertEquals(player.getString(R.string.string_audio_preWarn), toast());
         assertPlaying(player, "静夜思");
 
-        click(player, R.id.ap_next_img);
+        // 下一首先停下正在播的，再换音源
+        player.findViewById(R.id.ap_next_img).performClick();
+        assertEquals(ShadowMediaPlayer.State.STOPPED, media[0].getState());
         assertPlaying(player, "春晓");
         // 播完接着下一节
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61));
@@ -137,6 +142,31 @@ public class AudioPlayTest extends AppTestBase {
         list.performItemClick(null, 0, 0);
         assertPlaying(player, "静夜思");
         assertEquals(0, ProductDaoHelper.getmInstance().queryDataById(5).getWatchPosition());
+    }
+
+    @Test
+    public void lockedProductWithoutSavedChapterStartsAtFirst() {
+        storeUser("13800000001", 3);
+        assertPlaying(play(product(5, "唐诗三百首", TING, 1), -1), "静夜思");
+    }
+
+    @Test
+    public void networkBackWhileStoppedPlaysAgain() {
+        storeUser("13800000003", 0);
+        AudioPlayActivity player = play(product(4, "睡前故事", TING, 0), 0);
+        assertPlaying(player, "小兔子乖乖");
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        new NetStatReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        click(player, R.id.ap_next_img);
+        assertEquals(player.getString(R.string.string_invalid_network), toast());
+        assertFalse(player.mMediaPlayer.isPlaying());
+
+        network(ConnectivityManager.TYPE_WIFI);
+        new NetStatReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        click(player, R.id.ap_play_img);
+        assertPlaying(player, "月亮船");
     }
 
     @Test
