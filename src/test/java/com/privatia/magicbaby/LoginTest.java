@@ -35,6 +35,7 @@ public class LoginTest extends AppTestBase {
         waitFor(() -> !login.findViewById(R.id.login_getCode_btn).isEnabled()); // 发送成功，开始倒计时
 
         ((EditText) login.findViewById(R.id.login_code_edt)).setText(server.codeFor("13800000002"));
+        login.findViewById(R.id.login_submit_btn).performClick(); // 连点两下：等待框只加一次
         click(login, R.id.login_submit_btn);
         assertEquals(MainActivity.class.getName(), nextIntent(login).getComponent().getClassName());
         PersonalInfoBean user = SharedPreferencesHelper.getInstance(app).getUserInfo();

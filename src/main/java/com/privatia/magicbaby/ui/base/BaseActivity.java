@@ -101,7 +101,9 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadingD
         }
 
         // Adding a fragment instance that is already added throws an IllegalStateException, so a
-        // second call while the dialog is visible returns early.
+        // second call while the dialog is visible returns early. Pending adds and removes are run
+        // first, so a call just after another show already sees its dialog.
+        getSupportFragmentManager().executePendingTransactions();
         if (mLoadingDialogFragment.getDialog() != null && mLoadingDialogFragment.getDialog().isShowing()) {
             return;
         }
@@ -126,8 +128,9 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadingD
      */
     protected void hideLoadingFragment() {
         if (mLoadingDialogFragment != null) {
-            // getDialog() is null until the fragment has actually been shown, so hiding before it
-            // appears does nothing.
+            // getDialog() is null until the fragment has actually been shown, so a pending show is
+            // run first; then a dialog that was asked for is dismissed too.
+            getSupportFragmentManager().executePendingTransactions();
             if (mLoadingDialogFragment.getDialog() != null) {
                 mLoadingDialogFragment.dismissAllowingStateLoss();
             }
