@@ -111,9 +111,9 @@ public class AndroidUtils {
 			String filename = _apkName;
 			// 建立File对象
 			File tempFile = new File("mnt/sdcard/Download/" + _apkName);
-			// mkdirs creates a directory at the APK's own path, which the asset copy then targets.
+			// Only the download folder is created; the asset copy then writes the APK file into it.
 			if (!tempFile.exists()) {
-				tempFile.mkdirs();
+				tempFile.getParentFile().mkdirs();
 			}
 			String tempFileStr = tempFile.toString();
 			if (FileUtils.copyFileFromAssets(_context, filename, tempFileStr)) {
