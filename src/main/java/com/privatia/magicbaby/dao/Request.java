@@ -218,11 +218,11 @@ public class Request {
                                                         .getResponseCode());
                                         jsonResult
                                                 .setRetdesc(AppStatus.ServiceState.SysBusy
-                                                        .getResponseCode());
+                                                        .getResponseMsg());
                                     } else {
                                         desc = jsonResult.getRetdesc();
                                     }
-                                    if (TextUtils.isEmpty(desc)) {
+                                    if (!TextUtils.isEmpty(desc)) {
                                         jsonResult.setRetdesc(desc);
                                     }
                                 }

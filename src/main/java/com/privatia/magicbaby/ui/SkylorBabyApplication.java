@@ -16,6 +16,7 @@ import com.privatia.magicbaby.utils.FileUtils;
 import com.privatia.magicbaby.utils.db.DBManager;
 import com.privatia.magicbaby.utils.location.BDLocationHelper;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 import razerdp.basepopup.BasePopupWindow;
@@ -83,8 +84,8 @@ public class SkylorBabyApplication extends Application {
      */
     private void initConfine() {
         Properties prop = new Properties();
-        try {
-            prop.load(getResources().openRawResource(R.raw.confine));
+        try (InputStream in = getResources().openRawResource(R.raw.confine)) {
+            prop.load(in);
             AppGlobal.Confine.PHONE = Integer.parseInt(prop.getProperty("mobile"));
             AppGlobal.Confine.BANKNUM_MIN = Integer.parseInt(prop.getProperty("bankCardMin"));
             AppGlobal.Confine.BANKNUM_MAX = Integer.parseInt(prop.getProperty("bankCardMax"));

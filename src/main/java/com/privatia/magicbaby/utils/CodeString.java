@@ -137,7 +137,7 @@ public class CodeString {
 		if (input == null || input.trim().equals("")) {
 			return "";
 		}
-		String str = input.replaceAll("//&[a-zA-Z]{1,10};", "").replaceAll("<[^>]*>", "").replaceAll("[(/>)<]", "");
+		String str = input.replaceAll("&[a-zA-Z]{1,10};", "").replaceAll("<[^>]*>", "").replaceAll("[(/>)<]", "");
 		return str;
 	}
 
@@ -326,7 +326,7 @@ public class CodeString {
 	}
 	
 	public static final String formatBankNumber(String bankNumber) {
-		if(!TextUtils.isEmpty(bankNumber)&&(bankNumber.trim().length()>=AppGlobal.Confine.BANKNUM_MIN||bankNumber.trim().length()<=AppGlobal.Confine.BANKNUM_MAX)){
+		if(!TextUtils.isEmpty(bankNumber)&&(bankNumber.trim().length()>=AppGlobal.Confine.BANKNUM_MIN&&bankNumber.trim().length()<=AppGlobal.Confine.BANKNUM_MAX)){
 			StringBuilder sb = new StringBuilder();
 			char[] chars = bankNumber.toCharArray();
 			// Shows only the last 4 digits; a space follows every 4th char, so length 16 ends with

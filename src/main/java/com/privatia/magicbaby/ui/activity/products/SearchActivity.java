@@ -67,6 +67,7 @@ public class SearchActivity extends BaseActivity implements RecyclerArrayAdapter
     EditText searchKeywordEdt;
 
     private String token;
+    private String keyword;
     //搜索关键词系列
     private TagAdapter<String> keywordsTagAdapter;
 
@@ -288,9 +289,10 @@ public class SearchActivity extends BaseActivity implements RecyclerArrayAdapter
     /** 根据关键词搜索内容 */
     private void getSearchDatas(final int pageNum) {
         Map<String, String> params = new HashMap<>();
-        // The query always uses the current text in the box, so a later page follows whatever is
-        // typed there now.
-        params.put("key", searchKeywordEdt.getText().toString().trim());
+        // Page 1 takes the current text in the box; later pages keep that keyword, so they extend
+        // the same results even after the box is edited.
+        if (pageNum == 1) keyword = searchKeywordEdt.getText().toString().trim();
+        params.put("key", keyword);
         // Pages are 1-based with 10 items each. For example, page 3 asks for items 21 to 30.
         params.put("page", String.valueOf(pageNum));
         params.put("limit", String.valueOf(10));
@@ -309,6 +311,8 @@ public class SearchActivity extends BaseActivity implements RecyclerArrayAdapter
 
             @Override
             public void onResponse(ProductsResponse mResponseInfo) {
+                // A page asked for before a later refresh or load is stale and is dropped.
+                if (pageNum != SearchActivity.this.pageNum) return;
 
                 // Any return code other than Success is treated as no data, and the server's
                 // message is shown as a toast.
