@@ -291,7 +291,9 @@ public class SearchActivity extends BaseActivity implements RecyclerArrayAdapter
         Map<String, String> params = new HashMap<>();
         // Page 1 takes the current text in the box; later pages keep that keyword, so they extend
         // the same results even after the box is edited.
-        if (pageNum == 1) keyword = searchKeywordEdt.getText().toString().trim();
+        if (pageNum == 1) {
+            keyword = searchKeywordEdt.getText().toString().trim();
+        }
         params.put("key", keyword);
         // Pages are 1-based with 10 items each. For example, page 3 asks for items 21 to 30.
         params.put("page", String.valueOf(pageNum));
@@ -312,7 +314,9 @@ public class SearchActivity extends BaseActivity implements RecyclerArrayAdapter
             @Override
             public void onResponse(ProductsResponse mResponseInfo) {
                 // A page asked for before a later refresh or load is stale and is dropped.
-                if (pageNum != SearchActivity.this.pageNum) return;
+                if (pageNum != SearchActivity.this.pageNum) {
+                    return;
+                }
 
                 // Any return code other than Success is treated as no data, and the server's
                 // message is shown as a toast.

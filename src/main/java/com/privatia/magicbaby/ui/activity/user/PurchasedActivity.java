@@ -215,7 +215,9 @@ public class PurchasedActivity extends BaseActivity implements RecyclerArrayAdap
             @Override
             public void onResponse(BuyResponse mResponseInfo) {
                 // A page asked for before a later refresh or load is stale and is dropped.
-                if (page != pageNum) return;
+                if (page != pageNum) {
+                    return;
+                }
                 if (AppStatus.ServiceState.Success.getResponseCode().equals(mResponseInfo.getRetcode())) {
                     setSearchDatas(mResponseInfo.getRetcontent());
                 } else {
