@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.privatia.magicbaby.R;
+import com.privatia.magicbaby.constants.AppGlobal;
 import com.privatia.magicbaby.constants.AppStatus;
 import com.privatia.magicbaby.controller.eventMsg.LogoutMsg;
 import com.privatia.magicbaby.dao.RequestCallBack;
@@ -259,6 +260,11 @@ public class ProductListActivity extends BaseActivity {
                     }
                 }
             });
+            // Without network the request is dropped unanswered and no chapter request follows,
+            // so the refresh spinner is stopped here.
+            if (!AppGlobal.Net_state) {
+                pullRefreshScrollview.setRefreshing(false);
+            }
         } else {
             setProductData(mData,userBean);
         }
@@ -332,8 +338,8 @@ public class ProductListActivity extends BaseActivity {
 
             @Override
             public boolean onFinish() {
-                // This is the only place the spinner stops, so it depends on onFinish running
-                // after each chapter request.
+                // With network this is where the spinner stops, so it depends on onFinish
+                // running after each chapter request.
                 if (pullRefreshScrollview.isRefreshing()) {
                     pullRefreshScrollview.setRefreshing(false);
                 }
