@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J11 意见反馈：文字送到服务替身，提示成功并关闭；空白内容在输入框上拒绝，不发送 */
+/** 意见反馈：文字送到服务替身，提示成功并关闭；空白内容在输入框上拒绝，不发送 */
 public class FeedbackTest extends AppTestBase {
 
     @Test

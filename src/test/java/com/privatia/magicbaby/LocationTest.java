@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 定位：启动页请求一次定位，百度定位替身交出系统 LocationManager 的最近定位，UserLocationHelper 保存它 */
+/** 定位：启动页请求一次定位，百度定位替身交出系统 LocationManager 的最近定位，UserLocationHelper 保存它 */
 public class LocationTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 短信验证码登录 */
+/** 短信验证码登录 */
 public class LoginTest extends AppTestBase {
 
     private final Context app = RuntimeEnvironment.getApplication();

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 主页三个标签、J4 首页列表、J14 我的 */
+/** 主页三个标签、首页列表、我的 */
 public class MainTabsTest extends AppTestBase {
 
     private final Context app = RuntimeEnvironment.getApplication();

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 会员中心：会员状态与三档价格，支付弹窗走支付宝替身，话费开通走订单号、验证码和替身的未支付应答 */
+/** 会员中心：会员状态与三档价格，支付弹窗走支付宝替身，话费开通走订单号、验证码和替身的未支付应答 */
 public class MemberTest extends AppTestBase {
 
     @After

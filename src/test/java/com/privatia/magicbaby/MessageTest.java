@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 推送消息：推送服务的广播存为消息，我的消息列出（无网络也列出）、打开、长按删除；点开通知进我的消息 */
+/** 推送消息：推送服务的广播存为消息，我的消息列出（无网络也列出）、打开、长按删除；点开通知进我的消息 */
 public class MessageTest extends AppTestBase {
 
     /** 像推送服务那样发给清单里的接收器 */

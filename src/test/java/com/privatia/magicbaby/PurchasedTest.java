@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 已购：列出该用户在服务替身里的订单（分页），点有专辑的订单进音频播放 */
+/** 已购：列出该用户在服务替身里的订单（分页），点有专辑的订单进音频播放 */
 public class PurchasedTest extends AppTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J8 搜索：关键词存库并成为下次的标签，结果分页来自服务替身，点结果进音频播放 */
+/** 搜索：关键词存库并成为下次的标签，结果分页来自服务替身，点结果进音频播放 */
 public class SearchTest extends AppTestBase {
 
     private static void search(SearchActivity activity, String keyword) {

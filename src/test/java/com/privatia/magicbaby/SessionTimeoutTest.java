@@ -15,7 +15,7 @@ import java.net.URL;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J15 身份超时：账号在别处登录后，旧 token 的请求得到 1001，提示并回到登录页 */
+/** 身份超时：账号在别处登录后，旧 token 的请求得到 1001，提示并回到登录页 */
 public class SessionTimeoutTest extends AppTestBase {
 
     @Test

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** J1 启动：没有登录用户进登录页；存有用户时用 token 登录后进主页 */
+/** 启动：没有登录用户进登录页；存有用户时用 token 登录后进主页 */
 public class StartTest extends AppTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16 检测更新：主界面启动时检测替身的 apk/update.xml（版本 1.0.1，应用为 1.0.0） */
+/** 检测更新：主界面启动时检测替身的 apk/update.xml（版本 1.0.1，应用为 1.0.0） */
 public class UpdateTest extends AppTestBase {
 
     private static final String DESCRIPTION = "1. 新增宝宝听专辑\n2. 修复已知问题";

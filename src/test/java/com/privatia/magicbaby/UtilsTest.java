@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18 工具类的规则 */
+/** 工具类的规则 */
 public class UtilsTest extends AppTestBase {
 
     private final Context app = RuntimeEnvironment.getApplication();

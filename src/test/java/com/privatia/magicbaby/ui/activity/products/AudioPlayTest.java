@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 音频播放：按记录的章节播放、上下首、播放列表、锁屏、15分钟闹钟、锁着的章节和移动网络的提示 */
+/** 音频播放：按记录的章节播放、上下首、播放列表、锁屏、15分钟闹钟、锁着的章节和移动网络的提示 */
 public class AudioPlayTest extends AppTestBase {
 
     @Before

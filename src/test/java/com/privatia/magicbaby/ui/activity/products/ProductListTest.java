@@ -20,7 +20,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J5 产品页：产品和章节取自服务替身；付费购买、会员范围、点章节进播放页并记入历史 */
+/** 产品页：产品和章节取自服务替身；付费购买、会员范围、点章节进播放页并记入历史 */
 public class ProductListTest extends AppTestBase {
 
     static final String KAN = "宝宝看", TING = "宝宝听";

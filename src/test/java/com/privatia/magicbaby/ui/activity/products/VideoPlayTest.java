@@ -16,7 +16,7 @@ import static com.privatia.magicbaby.ui.activity.products.ProductListTest.produc
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 视频播放：播放产品页点的章节，播完接着下一节，最后一节播完停下 */
+/** 视频播放：播放产品页点的章节，播完接着下一节，最后一节播完停下 */
 public class VideoPlayTest extends AppTestBase {
 
     @Test

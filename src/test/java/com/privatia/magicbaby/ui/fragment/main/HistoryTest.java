@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** J9 播放历史：宝宝听的记录按观看日期分组（今天、昨天、日期），长按确认后删除；无网络也列出 */
+/** 播放历史：宝宝听的记录按观看日期分组（今天、昨天、日期），长按确认后删除；无网络也列出 */
 @Config(qualifiers = "w360dp-h1000dp") // 四条记录都在屏幕上
 public class HistoryTest extends AppTestBase {
 
