@@ -180,7 +180,7 @@ public class AudioPlayActivity extends BaseActivity implements PLOnPreparedListe
     /**
      * 闹钟模块，闹钟启用后到时停止播放
      */
-    private static final int SHOW_ALARM_CLOCK = 0x01;
+    static final int SHOW_ALARM_CLOCK = 0x01;
     /**
      * Fifteen minutes in milliseconds: 15 * 60 * 1000 = 900000.
      */
@@ -188,7 +188,7 @@ public class AudioPlayActivity extends BaseActivity implements PLOnPreparedListe
     /**
      * 进度条模块
      */
-    private static final int SHOW_PROGRESS = 0x02;
+    static final int SHOW_PROGRESS = 0x02;
     /**
      * The seek bar range and also the base delay of the progress refresh. mDuration is the track
      * length divided by this, so one step of a 300000 ms track is 300 ms.
@@ -197,7 +197,7 @@ public class AudioPlayActivity extends BaseActivity implements PLOnPreparedListe
     /**
      * START_PLAY：播放之前操作
      */
-    private static final int START_PLAY = 0x03;
+    static final int START_PLAY = 0x03;
     /**
      * 手机通话的监听变量
      */
@@ -215,7 +215,7 @@ public class AudioPlayActivity extends BaseActivity implements PLOnPreparedListe
      * activity is destroyed are still delivered to it.
      */
     @SuppressLint("HandlerLeak")
-    private Handler mHandler = new AudioPlayActivity$1(this);
+    private Handler mHandler = new AudioPlayHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
