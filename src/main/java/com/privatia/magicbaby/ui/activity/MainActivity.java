@@ -21,6 +21,7 @@ import com.talvatia.fragment.rigger.annotation.Puppet;
 import com.talvatia.fragment.rigger.rigger.Rigger;
 import com.privatia.magicbaby.R;
 import com.privatia.magicbaby.constants.AppGlobal;
+import com.privatia.magicbaby.controller.ControllerEventsTag;
 import com.privatia.magicbaby.controller.eventMsg.LogoutMsg;
 import com.privatia.magicbaby.controller.eventMsg.SlectedPicsMsg;
 import com.privatia.magicbaby.entity.user.PersonalInfoBean;
@@ -150,7 +151,7 @@ public class MainActivity extends BaseActivity {
             Rigger.getRigger(this).printStack();
             fragmentIndicator(0);
         } else
-            EventBus.getDefault().post(new LogoutMsg(10002));
+            EventBus.getDefault().post(new LogoutMsg(ControllerEventsTag.EVENTBUS_LOGOUT_YYPE));
     }
 
     //更新信息地址（可由系统属性 magicbaby.update 指向其他服务器，如本机的测试服务）
@@ -231,14 +232,14 @@ public class MainActivity extends BaseActivity {
     public void logout_eventMsg(LogoutMsg logoutMsg) {
         JPushSetHelper.getInstance(this).cancelAliasAndTags();
         JPushSetHelper.getInstance(this).stopPush();
-        if (logoutMsg.getLogoutType() == 10002)
+        if (logoutMsg.getLogoutType() == ControllerEventsTag.EVENTBUS_LOGOUT_YYPE)
             ToastUtil.showShortToast(this, getResources().getString(R.string.string_dataError_login));
         // 清除用户信息
         SharedPreferencesHelper.getInstance(this).deleteByKeys(new String[]{"user_bean"});
         // 打开LoginActivity
         final Intent intent = new Intent(new Intent(this, LoginActivity.class));
         // LoginActivity receives 10002 whatever type the incoming LogoutMsg carried.
-        intent.putExtra("request_event_tag", 10002);
+        intent.putExtra(ControllerEventsTag.REQUEST_EVENT_TAG, ControllerEventsTag.Logout_Event_Tag);
         startActivity(intent);
         final ActivityStackManager stackManager = ActivityStackManager.getInstance();
         stackManager.popOtherActivity(LoginActivity.class);

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import com.talvatia.fragment.rigger.annotation.Puppet;
 import com.talvatia.fragment.rigger.aop.ActivityInjection;
 import com.privatia.magicbaby.R;
+import com.privatia.magicbaby.controller.ControllerEventsTag;
 import com.privatia.magicbaby.ui.fragment.LoadingDialogFragment;
 import com.privatia.magicbaby.utils.ActivityStackManager;
 import com.privatia.magicbaby.utils.VolleyHelper;
@@ -86,7 +87,7 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadingD
      */
     private void obtainRequestIntent() {
         // Reads the tag once in onCreate. A later setIntent does not refresh it.
-        eventTag = getIntent().getIntExtra("request_event_tag", EVENT_TAG);
+        eventTag = getIntent().getIntExtra(ControllerEventsTag.REQUEST_EVENT_TAG, EVENT_TAG);
     }
 
     /**

@@ -25,6 +25,7 @@ import com.jude.easyrecyclerview.decoration.DividerDecoration;
 import com.privatia.magicbaby.R;
 import com.privatia.magicbaby.constants.AppGlobal;
 import com.privatia.magicbaby.constants.AppStatus;
+import com.privatia.magicbaby.controller.ControllerEventsTag;
 import com.privatia.magicbaby.controller.eventMsg.LogoutMsg;
 import com.privatia.magicbaby.dao.RequestCallBack;
 import com.privatia.magicbaby.dao.product.ProductDao;
@@ -196,7 +197,7 @@ public class MyMsgActivity extends BaseActivity implements RecyclerArrayAdapter.
             msgRecycler.setRefreshing(true, true);
         } else {
             EventBus.getDefault().post(new
-                            LogoutMsg(10002));
+                            LogoutMsg(ControllerEventsTag.EVENTBUS_LOGOUT_YYPE));
         }
     }
 

@@ -41,6 +41,7 @@ import com.pili.pldroid.player.PLOnInfoListener;
 import com.pili.pldroid.player.PLOnPreparedListener;
 import com.privatia.magicbaby.R;
 import com.privatia.magicbaby.constants.AppStatus;
+import com.privatia.magicbaby.controller.ControllerEventsTag;
 import com.privatia.magicbaby.controller.eventMsg.LogoutMsg;
 import com.privatia.magicbaby.controller.eventMsg.NetStatMsg;
 import com.privatia.magicbaby.dao.RequestCallBack;
@@ -386,7 +387,7 @@ public class AudioPlayActivity extends BaseActivity implements PLOnPreparedListe
                 setProductData(productBean, userBean);
             }
         } else {
-            EventBus.getDefault().post(new LogoutMsg(10002));
+            EventBus.getDefault().post(new LogoutMsg(ControllerEventsTag.EVENTBUS_LOGOUT_YYPE));
         }
     }
 

@@ -21,6 +21,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.privatia.magicbaby.R;
 import com.privatia.magicbaby.constants.AppGlobal;
 import com.privatia.magicbaby.constants.AppStatus;
+import com.privatia.magicbaby.controller.ControllerEventsTag;
 import com.privatia.magicbaby.controller.eventMsg.LogoutMsg;
 import com.privatia.magicbaby.dao.RequestCallBack;
 import com.privatia.magicbaby.dao.product.ProductDao;
@@ -227,7 +228,7 @@ public class ProductListActivity extends BaseActivity {
         // A missing user or token posts a logout event and returns. No request is sent, and any
         // refresh spinner is never cleared.
         if (userBean==null || TextUtils.isEmpty(userBean.getToken())) {
-            EventBus.getDefault().post(new LogoutMsg(10002));
+            EventBus.getDefault().post(new LogoutMsg(ControllerEventsTag.EVENTBUS_LOGOUT_YYPE));
             return;
         }
         mToken=userBean.getToken();

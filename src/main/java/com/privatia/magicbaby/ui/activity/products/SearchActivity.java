@@ -26,6 +26,7 @@ import com.jude.easyrecyclerview.decoration.DividerDecoration;
 import com.privatia.magicbaby.R;
 import com.privatia.magicbaby.constants.AppGlobal;
 import com.privatia.magicbaby.constants.AppStatus;
+import com.privatia.magicbaby.controller.ControllerEventsTag;
 import com.privatia.magicbaby.controller.eventMsg.LogoutMsg;
 import com.privatia.magicbaby.dao.RequestCallBack;
 import com.privatia.magicbaby.dao.product.ProductDao;
@@ -138,7 +139,7 @@ public class SearchActivity extends BaseActivity implements RecyclerArrayAdapter
         // Without a token no request can be built, so a logout event is posted and the keyword
         // list and results list are never set up.
         if (userBean == null || TextUtils.isEmpty(userBean.getToken())) {
-            EventBus.getDefault().post(new LogoutMsg(10002));
+            EventBus.getDefault().post(new LogoutMsg(ControllerEventsTag.EVENTBUS_LOGOUT_YYPE));
             return;
         } else {
             token = userBean.getToken();

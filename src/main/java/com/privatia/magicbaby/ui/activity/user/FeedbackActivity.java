@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.privatia.magicbaby.R;
 import com.privatia.magicbaby.constants.AppStatus;
+import com.privatia.magicbaby.controller.ControllerEventsTag;
 import com.privatia.magicbaby.controller.eventMsg.LogoutMsg;
 import com.privatia.magicbaby.dao.RequestCallBack;
 import com.privatia.magicbaby.dao.user.UserDao;
@@ -71,7 +72,7 @@ public class FeedbackActivity extends BaseActivity {
             toekn = userBean.getToken();
         }else{
             // No valid login token: request logout
-            EventBus.getDefault().post(new LogoutMsg(10002));
+            EventBus.getDefault().post(new LogoutMsg(ControllerEventsTag.EVENTBUS_LOGOUT_YYPE));
         }
     }
 

@@ -32,6 +32,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.privatia.magicbaby.R;
 import com.privatia.magicbaby.constants.AppStatus;
+import com.privatia.magicbaby.controller.ControllerEventsTag;
 import com.privatia.magicbaby.controller.eventMsg.LogoutMsg;
 import com.privatia.magicbaby.controller.eventMsg.UserMsg;
 import com.privatia.magicbaby.dao.RequestCallBack;
@@ -125,7 +126,7 @@ public class MyMemberActivity extends BaseActivity {
             expires = userBean.getExpires();
             initPersionalInfo(userBean);
         } else {
-            EventBus.getDefault().post(new LogoutMsg(10002));
+            EventBus.getDefault().post(new LogoutMsg(ControllerEventsTag.EVENTBUS_LOGOUT_YYPE));
         }
     }
 

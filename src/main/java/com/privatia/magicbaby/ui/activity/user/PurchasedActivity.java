@@ -23,6 +23,7 @@ import com.jude.easyrecyclerview.decoration.DividerDecoration;
 import com.privatia.magicbaby.R;
 import com.privatia.magicbaby.constants.AppGlobal;
 import com.privatia.magicbaby.constants.AppStatus;
+import com.privatia.magicbaby.controller.ControllerEventsTag;
 import com.privatia.magicbaby.controller.eventMsg.LogoutMsg;
 import com.privatia.magicbaby.dao.RequestCallBack;
 import com.privatia.magicbaby.dao.user.UserDao;
@@ -82,7 +83,7 @@ public class PurchasedActivity extends BaseActivity implements RecyclerArrayAdap
         // Without a token no request can be made, so logout is signalled and setup stops here. The
         // adapter is never created in that case.
         if (userBean == null || TextUtils.isEmpty(userBean.getToken())) {
-            EventBus.getDefault().post(new LogoutMsg(10002));
+            EventBus.getDefault().post(new LogoutMsg(ControllerEventsTag.EVENTBUS_LOGOUT_YYPE));
             return;
         }
         mToken = userBean.getToken();
