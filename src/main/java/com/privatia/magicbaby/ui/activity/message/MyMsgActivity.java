@@ -228,7 +228,7 @@ public class MyMsgActivity extends BaseActivity implements RecyclerArrayAdapter.
     // 从本地数据库分页查询消息
     private void getMsgDatas(int pageNum) {
         // Pages are read from the local database ten messages at a time; pageNum starts at 1.
-        setMsgDatas(MsgDaoHelper.getmInstance().queryPageDatas(pageNum, 10));
+        setMsgDatas(MsgDaoHelper.getmInstance().queryPageDatas(pageNum, AppGlobal.pageSize));
     }
 
     private void setMsgDatas(List<MsgBean> msgBeen) {

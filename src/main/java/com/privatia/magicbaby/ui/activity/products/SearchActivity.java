@@ -298,7 +298,7 @@ public class SearchActivity extends BaseActivity implements RecyclerArrayAdapter
         params.put("key", keyword);
         // Pages are 1-based with 10 items each. For example, page 3 asks for items 21 to 30.
         params.put("page", String.valueOf(pageNum));
-        params.put("limit", String.valueOf(10));
+        params.put("limit", String.valueOf(AppGlobal.pageSize));
         params.put("token", token);
 
         new ProductDao().searchProductByKeyword(this, params, new RequestCallBack<ProductsResponse>() {

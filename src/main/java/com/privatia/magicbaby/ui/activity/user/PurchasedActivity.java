@@ -199,7 +199,7 @@ public class PurchasedActivity extends BaseActivity implements RecyclerArrayAdap
         Map<String, String> map = new HashMap<String, String>();
         map.put("page", String.valueOf(page));
         // Ten orders per page.
-        map.put("limit", String.valueOf(10));
+        map.put("limit", String.valueOf(AppGlobal.pageSize));
         map.put("token", mToken);
         new UserDao().getOrdersByToken(this, map, new RequestCallBack<BuyResponse>() {
             @Override

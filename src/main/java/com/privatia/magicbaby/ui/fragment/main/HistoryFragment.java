@@ -223,7 +223,7 @@ public class HistoryFragment extends BaseFragment implements RecyclerArrayAdapte
      */
     private void getHistoryDatas(int pageNum){
         // Pages hold 10 records each, starting at page 1, and are read from the local database.
-        List<ProductBean> mProductList = ProductDaoHelper.getmInstance().queryPageDatas("宝宝听",pageNum,10);
+        List<ProductBean> mProductList = ProductDaoHelper.getmInstance().queryPageDatas("宝宝听",pageNum,AppGlobal.pageSize);
         initSeedListData(mProductList);
     }
 
