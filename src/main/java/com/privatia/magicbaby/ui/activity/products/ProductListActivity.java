@@ -80,7 +80,7 @@ public class ProductListActivity extends BaseActivity {
     @BindView(R.id.pull_refresh_scrollview)
     SwipeRefreshLayout pullRefreshScrollview;
 
-    private TagAdapter<ChapterBean> keywordsTagAdapter;
+    private TagAdapter<ChapterBean> chaptersTagAdapter;
     private List<ChapterBean> subsetProducts;//目录列表
     private int productType;//产品类型（0：视频课程；1：音频课程）
     private int getAction;//获取方法
@@ -99,7 +99,7 @@ public class ProductListActivity extends BaseActivity {
      * does nothing.
      */
     public ProductListActivity() {
-        keywordsTagAdapter = null;
+        chaptersTagAdapter = null;
         subsetProducts = null;
         productType = -1;
         getAction = -1;
@@ -134,7 +134,7 @@ public class ProductListActivity extends BaseActivity {
             }
         });
         subsetProducts = new ArrayList<>();
-        keywordsTagAdapter = new TagAdapter<ChapterBean>(subsetProducts) {
+        chaptersTagAdapter = new TagAdapter<ChapterBean>(subsetProducts) {
             @Override
             public View getView(FlowLayout parent, int position, ChapterBean chapterBean) {
                 TextView tv = (TextView) getLayoutInflater().inflate(R.layout.activity_productlist_item, parent, false);
@@ -147,7 +147,7 @@ public class ProductListActivity extends BaseActivity {
                 return tv;
             }
         };
-        productFlowlayout.setAdapter(keywordsTagAdapter);
+        productFlowlayout.setAdapter(chaptersTagAdapter);
         productFlowlayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
@@ -366,7 +366,7 @@ public class ProductListActivity extends BaseActivity {
                 } else {
                     ToastUtil.showShortToast(ProductListActivity.this, mResponseInfo.getRetdesc());
                 }
-                keywordsTagAdapter.notifyDataChanged();
+                chaptersTagAdapter.notifyDataChanged();
             }
         });
     }

@@ -250,11 +250,11 @@ public class SearchActivity extends BaseActivity implements RecyclerArrayAdapter
         mAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                Intent videoPlayIntent = new Intent(SearchActivity.this, AudioPlayActivity.class);
+                Intent audioPlayIntent = new Intent(SearchActivity.this, AudioPlayActivity.class);
                 // The row is passed to the player screen under this key. ProductBean has to be
                 // Serializable for the cast to work.
-                videoPlayIntent.putExtra("intent_product_tag", (Serializable) mAdapter.getItem(position));
-                startActivity(videoPlayIntent);
+                audioPlayIntent.putExtra("intent_product_tag", (Serializable) mAdapter.getItem(position));
+                startActivity(audioPlayIntent);
             }
         });
 

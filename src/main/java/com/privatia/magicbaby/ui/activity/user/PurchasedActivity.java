@@ -159,9 +159,9 @@ public class PurchasedActivity extends BaseActivity implements RecyclerArrayAdap
             @Override
             public void onItemClick(int position) {
                 if (mAdapter.getItem(position).getProduct() != null) {
-                    Intent videoPlayIntent = new Intent(PurchasedActivity.this, AudioPlayActivity.class);
-                    videoPlayIntent.putExtra("intent_product_tag", mAdapter.getItem(position).getProduct());
-                    startActivity(videoPlayIntent);
+                    Intent audioPlayIntent = new Intent(PurchasedActivity.this, AudioPlayActivity.class);
+                    audioPlayIntent.putExtra("intent_product_tag", mAdapter.getItem(position).getProduct());
+                    startActivity(audioPlayIntent);
                 }
             }
         });

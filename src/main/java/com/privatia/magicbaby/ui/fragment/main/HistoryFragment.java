@@ -142,11 +142,11 @@ public class HistoryFragment extends BaseFragment implements RecyclerArrayAdapte
         mAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                Intent videoPlayIntent = new Intent(getActivity(), AudioPlayActivity.class);
+                Intent audioPlayIntent = new Intent(getActivity(), AudioPlayActivity.class);
                 // The item is passed as Serializable, so the ProductBean instance must implement
                 // it, or the cast fails at click time.
-                videoPlayIntent.putExtra("intent_product_tag", (Serializable) mAdapter.getItem(position));
-                startActivity(videoPlayIntent);
+                audioPlayIntent.putExtra("intent_product_tag", (Serializable) mAdapter.getItem(position));
+                startActivity(audioPlayIntent);
             }
         });
         mAdapter.setOnItemLongClickListener(new RecyclerArrayAdapter.OnItemLongClickListener() {
