@@ -65,7 +65,6 @@ public class MyMsgActivity extends BaseActivity implements RecyclerArrayAdapter.
 
 
     public MyMsgActivity() {
-        super();
         this.pageNum = 1;
     }
 
@@ -251,8 +250,8 @@ public class MyMsgActivity extends BaseActivity implements RecyclerArrayAdapter.
 
         public ViewHolder(ViewGroup parent) {
             super(parent, R.layout.activity_mymsg_item);
-            titleTxt = (TextView) $(R.id.msg_title_txt);
-            dateTxt = (TextView) $(R.id.msg_date_txt);
+            titleTxt = $(R.id.msg_title_txt);
+            dateTxt = $(R.id.msg_date_txt);
         }
 
         @Override

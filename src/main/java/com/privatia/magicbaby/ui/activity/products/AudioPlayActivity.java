@@ -406,7 +406,7 @@ public class AudioPlayActivity extends BaseActivity implements PLOnPreparedListe
             apNameTxt.setTag(Integer.valueOf((int) productBean.getId()));
             if (productBean.getPtype() == 1) {
                 apcoverLabelTxt.setTag(CodeString.getMoneyFormat(productBean.getPrice(), 2));
-                apcoverLabelTxt.setText(String.format(getResources().getString(R.string.string_products_price), (String) apcoverLabelTxt.getTag()));
+                apcoverLabelTxt.setText(String.format(getResources().getString(R.string.string_products_price), apcoverLabelTxt.getTag()));
                 getAction = 0;
             } else if (productBean.getPtype() == 2) {
                 apcoverLabelTxt.setText(getResources().getString(R.string.string_products_free));
@@ -1156,7 +1156,7 @@ public class AudioPlayActivity extends BaseActivity implements PLOnPreparedListe
         int hours = (int) (position / 3600000);//时
         int minutes = (int) (position % 3600000) / 60000;//分
         int seconds = (int) (position % 60000) / 1000;//秒
-        return hours <= 0 ? String.format(Locale.US, "%02d:%02d", minutes, seconds).toString() : String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, seconds).toString();
+        return hours <= 0 ? String.format(Locale.US, "%02d:%02d", minutes, seconds) : String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, seconds);
     }
 
     /**

@@ -1,13 +1,6 @@
 package com.privatia.magicbaby.ui.activity.products;
 
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -15,7 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.privatia.magicbaby.R;
-import com.zhy.view.flowlayout.TagFlowLayout;
 
 /**
  * Binds the views of ProductListActivity by id. Each one is required, so a missing id throws
@@ -27,21 +19,21 @@ public class ProductListActivity$$ViewBinder<T extends ProductListActivity> impl
 		InnerUnbinder<T> unbinder = createUnbinder(target);
 		View view;
 		view = finder.findRequiredView(source, R.id.partner_image_view, "field \'partnerImageView\'");
-		target.partnerImageView = (ImageView) finder.castView(view, R.id.partner_image_view, "field \'partnerImageView\'");
+		target.partnerImageView = finder.castView(view, R.id.partner_image_view, "field \'partnerImageView\'");
 		view = finder.findRequiredView(source, R.id.toolbar, "field \'toolbar\'");
-		target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field \'toolbar\'");
+		target.toolbar = finder.castView(view, R.id.toolbar, "field \'toolbar\'");
 		view = finder.findRequiredView(source, R.id.collapsing_toolbar, "field \'collapsingToolbar\'");
-		target.collapsingToolbar = (CollapsingToolbarLayout) finder.castView(view, R.id.collapsing_toolbar, "field \'collapsingToolbar\'");
+		target.collapsingToolbar = finder.castView(view, R.id.collapsing_toolbar, "field \'collapsingToolbar\'");
 		view = finder.findRequiredView(source, R.id.appBar, "field \'appBar\'");
-		target.appBar = (AppBarLayout) finder.castView(view, R.id.appBar, "field \'appBar\'");
+		target.appBar = finder.castView(view, R.id.appBar, "field \'appBar\'");
 		view = finder.findRequiredView(source, R.id.product_name_txt, "field \'productNameTxt\'");
-		target.productNameTxt = (TextView) finder.castView(view, R.id.product_name_txt, "field \'productNameTxt\'");
+		target.productNameTxt = finder.castView(view, R.id.product_name_txt, "field \'productNameTxt\'");
 		view = finder.findRequiredView(source, R.id.product_price_txt, "field \'productPriceTxt\'");
-		target.productPriceTxt = (TextView) finder.castView(view, R.id.product_price_txt, "field \'productPriceTxt\'");
+		target.productPriceTxt = finder.castView(view, R.id.product_price_txt, "field \'productPriceTxt\'");
 		// The button is bound both as a field and as the click target for onViewClicked. Its view
 		// is kept so unbind can remove the listener.
 		view = finder.findRequiredView(source, R.id.product_get_txt, "field \'productGetTxt\' and method 'onViewClicked'");
-		target.productGetTxt = (Button) finder.castView(view, R.id.product_get_txt, "field \'productGetTxt\'");
+		target.productGetTxt = finder.castView(view, R.id.product_get_txt, "field \'productGetTxt\'");
 		unbinder.productGetView = view;
 		// DebouncingOnClickListener drops quick repeat taps, which stops duplicate payment
 		// requests from double clicks.
@@ -52,11 +44,11 @@ public class ProductListActivity$$ViewBinder<T extends ProductListActivity> impl
 			}
 		});
 		view = finder.findRequiredView(source, R.id.product_iconType_img, "field \'productIconTypeImg\'");
-		target.productIconTypeImg = (ImageView) finder.castView(view, R.id.product_iconType_img, "field \'productIconTypeImg\'");
+		target.productIconTypeImg = finder.castView(view, R.id.product_iconType_img, "field \'productIconTypeImg\'");
 		view = finder.findRequiredView(source, R.id.product_flowlayout, "field \'productFlowlayout\'");
-		target.productFlowlayout = (TagFlowLayout) finder.castView(view, R.id.product_flowlayout, "field \'productFlowlayout\'");
+		target.productFlowlayout = finder.castView(view, R.id.product_flowlayout, "field \'productFlowlayout\'");
 		view = finder.findRequiredView(source, R.id.pull_refresh_scrollview, "field \'pullRefreshScrollview\'");
-		target.pullRefreshScrollview = (SwipeRefreshLayout) finder.castView(view, R.id.pull_refresh_scrollview, "field \'pullRefreshScrollview\'");
+		target.pullRefreshScrollview = finder.castView(view, R.id.pull_refresh_scrollview, "field \'pullRefreshScrollview\'");
 		return unbinder;
 	}
 

@@ -99,12 +99,9 @@ public class ProductListActivity extends BaseActivity {
      * does nothing.
      */
     public ProductListActivity() {
-        chaptersTagAdapter = null;
-        subsetProducts = null;
         productType = -1;
         getAction = -1;
         productId = -1;
-        thumbUrl = null;
     }
 
     @Override
@@ -296,7 +293,7 @@ public class ProductListActivity extends BaseActivity {
             // total_amount when paying, so the tag must stay a String.
             if (mData.getPtype() == 1) {
                 productPriceTxt.setTag(CodeString.getMoneyFormat(mData.getPrice(), 2));
-                productPriceTxt.setText(String.format(getResources().getString(R.string.string_products_price), (String) productPriceTxt.getTag()));
+                productPriceTxt.setText(String.format(getResources().getString(R.string.string_products_price), productPriceTxt.getTag()));
                 productGetTxt.setText(R.string.string_products_subscription);
                 getAction = 0;
             } else if (mData.getPtype() == 2) {

@@ -45,7 +45,6 @@ import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -77,8 +76,6 @@ public class SearchActivity extends BaseActivity implements RecyclerArrayAdapter
     private RecyclerArrayAdapter<ProductBean> mAdapter;
 
     public SearchActivity() {
-        super();
-        keywordsTagAdapter = null;
         pageNum = 1;
     }
 
@@ -252,8 +249,8 @@ public class SearchActivity extends BaseActivity implements RecyclerArrayAdapter
             public void onItemClick(int position) {
                 Intent audioPlayIntent = new Intent(SearchActivity.this, AudioPlayActivity.class);
                 // The row is passed to the player screen under this key. ProductBean has to be
-                // Serializable for the cast to work.
-                audioPlayIntent.putExtra("intent_product_tag", (Serializable) mAdapter.getItem(position));
+                // Serializable.
+                audioPlayIntent.putExtra("intent_product_tag", mAdapter.getItem(position));
                 startActivity(audioPlayIntent);
             }
         });

@@ -1,9 +1,6 @@
 package com.privatia.magicbaby.ui.activity.user;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -21,12 +18,12 @@ public class FeedbackActivity$$ViewBinder<T extends com.privatia.magicbaby.ui.ac
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
     view = finder.findRequiredView(source, R.id.fb_content_edt, "field 'fbContentEdt'");
-    target.fbContentEdt = (EditText) finder.castView(view, R.id.fb_content_edt, "field 'fbContentEdt'");
+    target.fbContentEdt = finder.castView(view, R.id.fb_content_edt, "field 'fbContentEdt'");
     // A required lookup fails with the quoted field name if the id is absent from the layout.
     view = finder.findRequiredView(source, R.id.fb_submit_btn, "field 'fbSubmitBtn' and method 'onViewClicked'");
-    target.fbSubmitBtn = (Button) finder.castView(view, R.id.fb_submit_btn, "field 'fbSubmitBtn'");
+    target.fbSubmitBtn = finder.castView(view, R.id.fb_submit_btn, "field 'fbSubmitBtn'");
     // Kept so unbind can detach the listener even after the target field is cleared.
     unbinder.fbSubmitBtnView = view;
     // Debouncing drops rapid repeat taps, so a double tap does not send feedback twice.

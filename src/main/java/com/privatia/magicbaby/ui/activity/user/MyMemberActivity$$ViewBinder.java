@@ -1,12 +1,6 @@
 package com.privatia.magicbaby.ui.activity.user;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -22,23 +16,23 @@ public class MyMemberActivity$$ViewBinder<T extends MyMemberActivity> implements
     View view;
     // findRequiredView throws if the layout lacks the id, and the message names the field.
     view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
     view = finder.findRequiredView(source, R.id.my_pic_img, "field 'myPicImg'");
-    target.myPicImg = (ImageView) finder.castView(view, R.id.my_pic_img, "field 'myPicImg'");
+    target.myPicImg = finder.castView(view, R.id.my_pic_img, "field 'myPicImg'");
     view = finder.findRequiredView(source, R.id.my_name_txt, "field 'myNameTxt'");
-    target.myNameTxt = (TextView) finder.castView(view, R.id.my_name_txt, "field 'myNameTxt'");
+    target.myNameTxt = finder.castView(view, R.id.my_name_txt, "field 'myNameTxt'");
     view = finder.findRequiredView(source, R.id.my_member_txt, "field 'myMemberTxt'");
-    target.myMemberTxt = (TextView) finder.castView(view, R.id.my_member_txt, "field 'myMemberTxt'");
+    target.myMemberTxt = finder.castView(view, R.id.my_member_txt, "field 'myMemberTxt'");
     view = finder.findRequiredView(source, R.id.my_member_radiogroup, "field 'priceRadioGroup'");
-    target.priceRadioGroup = (RadioGroup) finder.castView(view, R.id.my_member_radiogroup, "field 'priceRadioGroup'");
+    target.priceRadioGroup = finder.castView(view, R.id.my_member_radiogroup, "field 'priceRadioGroup'");
     view = finder.findRequiredView(source, R.id.my_member_year_rad, "field 'yearRad'");
-    target.yearRad = (RadioButton) finder.castView(view, R.id.my_member_year_rad, "field 'yearRad'");
+    target.yearRad = finder.castView(view, R.id.my_member_year_rad, "field 'yearRad'");
     view = finder.findRequiredView(source, R.id.my_member_halfYear_rad, "field 'halfYearRad'");
-    target.halfYearRad = (RadioButton) finder.castView(view, R.id.my_member_halfYear_rad, "field 'halfYearRad'");
+    target.halfYearRad = finder.castView(view, R.id.my_member_halfYear_rad, "field 'halfYearRad'");
     view = finder.findRequiredView(source, R.id.my_member_month_rad, "field 'monthRad'");
-    target.monthRad = (RadioButton) finder.castView(view, R.id.my_member_month_rad, "field 'monthRad'");
+    target.monthRad = finder.castView(view, R.id.my_member_month_rad, "field 'monthRad'");
     view = finder.findRequiredView(source, R.id.my_member_submit_btn, "field 'getMemberBtn' and method 'onViewClicked'");
-    target.getMemberBtn = (Button) finder.castView(view, R.id.my_member_submit_btn, "field 'getMemberBtn'");
+    target.getMemberBtn = finder.castView(view, R.id.my_member_submit_btn, "field 'getMemberBtn'");
     // The view is kept in the unbinder so its listener can still be cleared after the target field
     // is nulled.
     unbinder.getMemberBtnView = view;
@@ -51,7 +45,7 @@ public class MyMemberActivity$$ViewBinder<T extends MyMemberActivity> implements
       }
     });
     view = finder.findRequiredView(source, R.id.my_member_tariffe_btn, "field 'tariffeBtn' and method 'onViewClicked'");
-    target.tariffeBtn = (Button) finder.castView(view, R.id.my_member_tariffe_btn, "field 'tariffeBtn'");
+    target.tariffeBtn = finder.castView(view, R.id.my_member_tariffe_btn, "field 'tariffeBtn'");
     unbinder.tariffeBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,13 +1,11 @@
 package com.privatia.magicbaby.ui.activity.user;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.privatia.magicbaby.R;
 
 public class PurchasedActivity$$ViewBinder<T extends com.privatia.magicbaby.ui.activity.user.PurchasedActivity> implements ViewBinder<T> {
@@ -18,9 +16,9 @@ public class PurchasedActivity$$ViewBinder<T extends com.privatia.magicbaby.ui.a
     // findRequiredView fails if the layout lacks the id, so both fields are non-null after bind
     // returns.
     view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
     view = finder.findRequiredView(source, R.id.purchased_recycler, "field 'purchasedRecycler'");
-    target.purchasedRecycler = (EasyRecyclerView) finder.castView(view, R.id.purchased_recycler, "field 'purchasedRecycler'");
+    target.purchasedRecycler = finder.castView(view, R.id.purchased_recycler, "field 'purchasedRecycler'");
     return unbinder;
   }
 

@@ -32,7 +32,6 @@ import com.privatia.magicbaby.ui.base.BaseFragment;
 import com.privatia.magicbaby.utils.CodeString;
 import com.privatia.magicbaby.utils.db.ProductDaoHelper;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -143,9 +142,8 @@ public class HistoryFragment extends BaseFragment implements RecyclerArrayAdapte
             @Override
             public void onItemClick(int position) {
                 Intent audioPlayIntent = new Intent(getActivity(), AudioPlayActivity.class);
-                // The item is passed as Serializable, so the ProductBean instance must implement
-                // it, or the cast fails at click time.
-                audioPlayIntent.putExtra("intent_product_tag", (Serializable) mAdapter.getItem(position));
+                // The item is passed as Serializable, so ProductBean must implement it.
+                audioPlayIntent.putExtra("intent_product_tag", mAdapter.getItem(position));
                 startActivity(audioPlayIntent);
             }
         });
