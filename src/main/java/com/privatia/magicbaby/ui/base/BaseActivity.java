@@ -38,48 +38,48 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadingD
     /**
      * AspectJ
      */
-    private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0 = null;
-    private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_1 = null;
-    private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_2 = null;
-    private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_3 = null;
-    private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_4 = null;
-    private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_5 = null;
+    private static JoinPoint.StaticPart constructorPart = null;
+    private static JoinPoint.StaticPart onCreatePart = null;
+    private static JoinPoint.StaticPart onResumePart = null;
+    private static JoinPoint.StaticPart onPausePart = null;
+    private static JoinPoint.StaticPart onDestroyPart = null;
+    private static JoinPoint.StaticPart onSaveInstanceStatePart = null;
 
     static {
         // Every join-point descriptor must exist before any constructor or lifecycle method builds
         // a JoinPoint from it.
-        ajc$preClinit();
+        initJoinPointParts();
     }
 
-    private static /* synthetic */ void ajc$preClinit() {
+    private static void initJoinPointParts() {
         Factory factory = new Factory("BaseActivity.java", BaseActivity.class);
-        ajc$tjp_0 = factory.makeSJP("constructor-execution", factory.makeConstructorSig("1", "com.privatia.magicbaby.ui.base.BaseActivity", "", "", ""), 22);
-        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onCreate", "com.privatia.magicbaby.ui.base.BaseActivity", "android.os.Bundle", "savedInstanceState", "", "void"), 49);
-        ajc$tjp_2 = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onResume", "com.privatia.magicbaby.ui.base.BaseActivity", "", "", "", "void"), 61);
-        ajc$tjp_3 = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onPause", "com.privatia.magicbaby.ui.base.BaseActivity", "", "", "", "void"), 66);
-        ajc$tjp_4 = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onDestroy", "com.privatia.magicbaby.ui.base.BaseActivity", "", "", "", "void"), 76);
-        ajc$tjp_5 = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onSaveInstanceState", "com.privatia.magicbaby.ui.base.BaseActivity", "android.os.Bundle", "outState", "", "void"), 88);
+        constructorPart = factory.makeSJP("constructor-execution", factory.makeConstructorSig("1", "com.privatia.magicbaby.ui.base.BaseActivity", "", "", ""), 22);
+        onCreatePart = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onCreate", "com.privatia.magicbaby.ui.base.BaseActivity", "android.os.Bundle", "savedInstanceState", "", "void"), 49);
+        onResumePart = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onResume", "com.privatia.magicbaby.ui.base.BaseActivity", "", "", "", "void"), 61);
+        onPausePart = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onPause", "com.privatia.magicbaby.ui.base.BaseActivity", "", "", "", "void"), 66);
+        onDestroyPart = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onDestroy", "com.privatia.magicbaby.ui.base.BaseActivity", "", "", "", "void"), 76);
+        onSaveInstanceStatePart = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onSaveInstanceState", "com.privatia.magicbaby.ui.base.BaseActivity", "android.os.Bundle", "outState", "", "void"), 88);
     }
 
     /**
      * 默认构造函数
      */
     public BaseActivity() {
-        JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this);
+        JoinPoint point = Factory.makeJP(constructorPart, this, this);
         // Only subclasses annotated with @Puppet are routed through the ActivityInjection advice.
         // Other subclasses run just the plain body and never notify the rigger.
-        if (this != null && getClass().isAnnotationPresent(Puppet.class)) {
-            init$_aroundBody1$advice(this, point, ActivityInjection.aspectOf(), (ProceedingJoinPoint) point);
+        if (getClass().isAnnotationPresent(Puppet.class)) {
+            constructorAdvice(this, point, ActivityInjection.aspectOf(), (ProceedingJoinPoint) point);
         } else {
-            init$_aroundBody0(this, point);
+            constructorBody(this, point);
         }
     }
 
-    private static final /* synthetic */ void init$_aroundBody0(BaseActivity ajc$this, JoinPoint point) {
+    private static final void constructorBody(BaseActivity activity, JoinPoint point) {
         // Field defaults are set here rather than at the declarations, so both constructor paths
         // share them. eventTag starts as EVENT_TAG until onCreate reads the intent.
-        ajc$this.mLoadingDialogFragment = null;
-        ajc$this.eventTag = EVENT_TAG;
+        activity.mLoadingDialogFragment = null;
+        activity.eventTag = EVENT_TAG;
     }
 
     /**
@@ -142,62 +142,62 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadingD
     protected void onCreate(Bundle savedInstanceState) {
         // Every lifecycle override follows the same pattern: build a join point, then run either
         // the advised body or the plain body.
-        JoinPoint point = Factory.makeJP(ajc$tjp_1, this, this, savedInstanceState);
-        if (this != null && getClass().isAnnotationPresent(Puppet.class)) {
-            onCreate_aroundBody3$advice(this, savedInstanceState, point, ActivityInjection.aspectOf(), (ProceedingJoinPoint) point);
+        JoinPoint point = Factory.makeJP(onCreatePart, this, this, savedInstanceState);
+        if (getClass().isAnnotationPresent(Puppet.class)) {
+            onCreateAdvice(this, savedInstanceState, point, ActivityInjection.aspectOf(), (ProceedingJoinPoint) point);
         } else {
-            onCreate_aroundBody2(this, savedInstanceState, point);
+            onCreateBody(this, savedInstanceState, point);
         }
     }
 
     @Override
     protected void onDestroy() {
-        JoinPoint point = Factory.makeJP(ajc$tjp_4, this, this);
-        if (this != null && getClass().isAnnotationPresent(Puppet.class)) {
-            onDestroy_aroundBody9$advice(this, point, ActivityInjection.aspectOf(), (ProceedingJoinPoint) point);
+        JoinPoint point = Factory.makeJP(onDestroyPart, this, this);
+        if (getClass().isAnnotationPresent(Puppet.class)) {
+            onDestroyAdvice(this, point, ActivityInjection.aspectOf(), (ProceedingJoinPoint) point);
         } else {
-            onDestroy_aroundBody8(this, point);
+            onDestroyBody(this, point);
         }
     }
 
     @Override
     protected void onPause() {
-        JoinPoint point = Factory.makeJP(ajc$tjp_3, this, this);
-        if (this != null && getClass().isAnnotationPresent(Puppet.class)) {
-            onPause_aroundBody7$advice(this, point, ActivityInjection.aspectOf(), (ProceedingJoinPoint) point);
+        JoinPoint point = Factory.makeJP(onPausePart, this, this);
+        if (getClass().isAnnotationPresent(Puppet.class)) {
+            onPauseAdvice(this, point, ActivityInjection.aspectOf(), (ProceedingJoinPoint) point);
         } else {
-            onPause_aroundBody6(this, point);
+            onPauseBody(this, point);
         }
     }
 
     @Override
     protected void onResume() {
-        JoinPoint point = Factory.makeJP(ajc$tjp_2, this, this);
-        if (this != null && getClass().isAnnotationPresent(Puppet.class)) {
-            onResume_aroundBody5$advice(this, point, ActivityInjection.aspectOf(), (ProceedingJoinPoint) point);
+        JoinPoint point = Factory.makeJP(onResumePart, this, this);
+        if (getClass().isAnnotationPresent(Puppet.class)) {
+            onResumeAdvice(this, point, ActivityInjection.aspectOf(), (ProceedingJoinPoint) point);
         } else {
-            onResume_aroundBody4(this, point);
+            onResumeBody(this, point);
         }
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        JoinPoint point = Factory.makeJP(ajc$tjp_5, this, this, outState);
-        if (this != null && getClass().isAnnotationPresent(Puppet.class)) {
-            onSaveInstanceState_aroundBody11$advice(this, outState, point, ActivityInjection.aspectOf(), (ProceedingJoinPoint) point);
+        JoinPoint point = Factory.makeJP(onSaveInstanceStatePart, this, this, outState);
+        if (getClass().isAnnotationPresent(Puppet.class)) {
+            onSaveInstanceStateAdvice(this, outState, point, ActivityInjection.aspectOf(), (ProceedingJoinPoint) point);
         } else {
-            onSaveInstanceState_aroundBody10(this, outState, point);
+            onSaveInstanceStateBody(this, outState, point);
         }
     }
 
-    private static final /* synthetic */ void onCreate_aroundBody2(BaseActivity ajc$this, Bundle savedInstanceState, JoinPoint point) {
+    private static final void onCreateBody(BaseActivity activity, Bundle savedInstanceState, JoinPoint point) {
         // super.onCreate runs first, then the activity is registered on the stack. The intent is
         // read last, so eventTag is only valid after onCreate.
-        ajc$this.super$onCreate(savedInstanceState);
+        activity.superOnCreate(savedInstanceState);
         //将Activity加入堆栈管理
-        ActivityStackManager.getInstance().pushActivity(ajc$this);
+        ActivityStackManager.getInstance().pushActivity(activity);
         //Intent获取参数
-        ajc$this.obtainRequestIntent();
+        activity.obtainRequestIntent();
     }
 
     @Override
@@ -205,44 +205,42 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadingD
         super.onStart();
     }
 
-    private static final /* synthetic */ Object init$_aroundBody1$advice(BaseActivity ajc$this, JoinPoint thisJoinPoint, ActivityInjection ajc$aspectInstance, ProceedingJoinPoint joinPoint) {
+    private static final Object constructorAdvice(BaseActivity activity, JoinPoint thisJoinPoint, ActivityInjection injection, ProceedingJoinPoint joinPoint) {
         try {
             // The plain constructor body runs first; only then is the rigger's onPuppetConstructor
             // invoked reflectively with this activity.
-            init$_aroundBody0(ajc$this, joinPoint);
-            Object result = null;
+            constructorBody(activity, joinPoint);
             Object puppet = joinPoint.getTarget();
-            Method onAttach = ajc$aspectInstance.ajc$superDispatch$com_talvatia_fragment_rigger_aop_ActivityInjection$getRiggerMethod("onPuppetConstructor", new Class[]{Object.class});
-            onAttach.invoke(ajc$aspectInstance.ajc$superDispatch$com_talvatia_fragment_rigger_aop_ActivityInjection$getRiggerInstance(), puppet);
-            return result;
+            Method onPuppetConstructor = injection.getRiggerMethod("onPuppetConstructor", new Class[]{Object.class});
+            onPuppetConstructor.invoke(injection.getRiggerInstance(), puppet);
+            return null;
         } catch (Throwable throwable) {
-            throw rethrow$(throwable);
+            throw rethrow(throwable);
         }
     }
 
-    private static final /* synthetic */ void onResume_aroundBody4(BaseActivity ajc$this, JoinPoint point) {
-        ajc$this.super$onResume();
+    private static final void onResumeBody(BaseActivity activity, JoinPoint point) {
+        activity.superOnResume();
     }
 
-    private static final /* synthetic */ void onPause_aroundBody6(BaseActivity ajc$this, JoinPoint point) {
-        ajc$this.super$onPause();
+    private static final void onPauseBody(BaseActivity activity, JoinPoint point) {
+        activity.superOnPause();
     }
 
-    private static final /* synthetic */ Object onCreate_aroundBody3$advice(BaseActivity ajc$this, Bundle savedInstanceState, JoinPoint thisJoinPoint, ActivityInjection ajc$aspectInstance, ProceedingJoinPoint joinPoint) {
+    private static final Object onCreateAdvice(BaseActivity activity, Bundle savedInstanceState, JoinPoint thisJoinPoint, ActivityInjection injection, ProceedingJoinPoint joinPoint) {
         try {
             // The base onCreate, with its stack push and intent read, completes before the
             // rigger's onCreate receives the activity and the saved Bundle.
-            onCreate_aroundBody2(ajc$this, savedInstanceState, joinPoint);
-            Object result = null;
+            onCreateBody(activity, savedInstanceState, joinPoint);
             Object puppet = joinPoint.getTarget();
             Object[] args = joinPoint.getArgs();
-            Method onCreate = ajc$aspectInstance.ajc$superDispatch$com_talvatia_fragment_rigger_aop_ActivityInjection$getRiggerMethod("onCreate", new Class[]{Object.class, Bundle.class});
+            Method onCreate = injection.getRiggerMethod("onCreate", new Class[]{Object.class, Bundle.class});
             // args[0] is the savedInstanceState passed to onCreate, and may be null on a first
             // launch.
-            onCreate.invoke(ajc$aspectInstance.ajc$superDispatch$com_talvatia_fragment_rigger_aop_ActivityInjection$getRiggerInstance(), puppet, args[0]);
-            return result;
+            onCreate.invoke(injection.getRiggerInstance(), puppet, args[0]);
+            return null;
         } catch (Throwable throwable) {
-            throw rethrow$(throwable);
+            throw rethrow(throwable);
         }
     }
 
@@ -251,17 +249,17 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadingD
         super.onStop();
     }
 
-    private static final /* synthetic */ void onDestroy_aroundBody8(BaseActivity ajc$this, JoinPoint point) {
-        ajc$this.super$onDestroy();
+    private static final void onDestroyBody(BaseActivity activity, JoinPoint point) {
+        activity.superOnDestroy();
         // Cancels all pending Volley requests tagged with this activity's simple class name.
         // Requests tagged any other way keep running after the activity is destroyed.
-        VolleyHelper.getInstance(ajc$this).getRequestQueue().cancelAll(ajc$this.getClass().getSimpleName());
+        VolleyHelper.getInstance(activity).getRequestQueue().cancelAll(activity.getClass().getSimpleName());
         //将Activity移出堆栈管理
-        ActivityStackManager.getInstance().popSingleActivity(ajc$this);
+        ActivityStackManager.getInstance().popSingleActivity(activity);
     }
 
-    private static final /* synthetic */ void onSaveInstanceState_aroundBody10(BaseActivity ajc$this, Bundle outState, JoinPoint point) {
-        ajc$this.super$onSaveInstanceState(outState);
+    private static final void onSaveInstanceStateBody(BaseActivity activity, Bundle outState, JoinPoint point) {
+        activity.superOnSaveInstanceState(outState);
     }
 
     @Override
@@ -269,16 +267,15 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadingD
         super.onRestoreInstanceState(savedInstanceState);
     }
 
-    private static final /* synthetic */ Object onPause_aroundBody7$advice(BaseActivity ajc$this, JoinPoint thisJoinPoint, ActivityInjection ajc$aspectInstance, ProceedingJoinPoint joinPoint) {
+    private static final Object onPauseAdvice(BaseActivity activity, JoinPoint thisJoinPoint, ActivityInjection injection, ProceedingJoinPoint joinPoint) {
         try {
-            onPause_aroundBody6(ajc$this, joinPoint);
-            Object result = null;
+            onPauseBody(activity, joinPoint);
             Object puppet = joinPoint.getTarget();
-            Method onPause = ajc$aspectInstance.ajc$superDispatch$com_talvatia_fragment_rigger_aop_ActivityInjection$getRiggerMethod("onPause", new Class[]{Object.class});
-            onPause.invoke(ajc$aspectInstance.ajc$superDispatch$com_talvatia_fragment_rigger_aop_ActivityInjection$getRiggerInstance(), puppet);
-            return result;
+            Method onPause = injection.getRiggerMethod("onPause", new Class[]{Object.class});
+            onPause.invoke(injection.getRiggerInstance(), puppet);
+            return null;
         } catch (Throwable throwable) {
-            throw rethrow$(throwable);
+            throw rethrow(throwable);
         }
     }
 
@@ -301,16 +298,15 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadingD
     }
 
 
-    private static final /* synthetic */ Object onResume_aroundBody5$advice(BaseActivity ajc$this, JoinPoint thisJoinPoint, ActivityInjection ajc$aspectInstance, ProceedingJoinPoint joinPoint) {
+    private static final Object onResumeAdvice(BaseActivity activity, JoinPoint thisJoinPoint, ActivityInjection injection, ProceedingJoinPoint joinPoint) {
         try {
-            onResume_aroundBody4(ajc$this, joinPoint);
-            Object result = null;
+            onResumeBody(activity, joinPoint);
             Object puppet = joinPoint.getTarget();
-            Method onResume = ajc$aspectInstance.ajc$superDispatch$com_talvatia_fragment_rigger_aop_ActivityInjection$getRiggerMethod("onResume", new Class[]{Object.class});
-            onResume.invoke(ajc$aspectInstance.ajc$superDispatch$com_talvatia_fragment_rigger_aop_ActivityInjection$getRiggerInstance(), puppet);
-            return result;
+            Method onResume = injection.getRiggerMethod("onResume", new Class[]{Object.class});
+            onResume.invoke(injection.getRiggerInstance(), puppet);
+            return null;
         } catch (Throwable throwable) {
-            throw rethrow$(throwable);
+            throw rethrow(throwable);
         }
     }
 
@@ -322,36 +318,34 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadingD
         finish();
     }
 
-    private static final /* synthetic */ Object onSaveInstanceState_aroundBody11$advice(BaseActivity ajc$this, Bundle outState, JoinPoint thisJoinPoint, ActivityInjection ajc$aspectInstance, ProceedingJoinPoint joinPoint) {
+    private static final Object onSaveInstanceStateAdvice(BaseActivity activity, Bundle outState, JoinPoint thisJoinPoint, ActivityInjection injection, ProceedingJoinPoint joinPoint) {
         try {
-            onSaveInstanceState_aroundBody10(ajc$this, outState, joinPoint);
-            Object result = null;
+            onSaveInstanceStateBody(activity, outState, joinPoint);
             Object puppet = joinPoint.getTarget();
             Object[] args = joinPoint.getArgs();
-            Method onSaveInstanceState = ajc$aspectInstance.ajc$superDispatch$com_talvatia_fragment_rigger_aop_ActivityInjection$getRiggerMethod("onSaveInstanceState", new Class[]{Object.class, Bundle.class});
-            onSaveInstanceState.invoke(ajc$aspectInstance.ajc$superDispatch$com_talvatia_fragment_rigger_aop_ActivityInjection$getRiggerInstance(), puppet, args[0]);
-            return result;
+            Method onSaveInstanceState = injection.getRiggerMethod("onSaveInstanceState", new Class[]{Object.class, Bundle.class});
+            onSaveInstanceState.invoke(injection.getRiggerInstance(), puppet, args[0]);
+            return null;
         } catch (Throwable throwable) {
-            throw rethrow$(throwable);
+            throw rethrow(throwable);
         }
     }
 
-    private static final /* synthetic */ Object onDestroy_aroundBody9$advice(BaseActivity ajc$this, JoinPoint thisJoinPoint, ActivityInjection ajc$aspectInstance, ProceedingJoinPoint joinPoint) {
+    private static final Object onDestroyAdvice(BaseActivity activity, JoinPoint thisJoinPoint, ActivityInjection injection, ProceedingJoinPoint joinPoint) {
         try {
             // The rigger's onDestroy is called after requests are cancelled and the activity has
             // been popped from the stack.
-            onDestroy_aroundBody8(ajc$this, joinPoint);
-            Object result = null;
+            onDestroyBody(activity, joinPoint);
             Object puppet = joinPoint.getTarget();
-            Method onDestroy = ajc$aspectInstance.ajc$superDispatch$com_talvatia_fragment_rigger_aop_ActivityInjection$getRiggerMethod("onDestroy", new Class[]{Object.class});
-            onDestroy.invoke(ajc$aspectInstance.ajc$superDispatch$com_talvatia_fragment_rigger_aop_ActivityInjection$getRiggerInstance(), puppet);
-            return result;
+            Method onDestroy = injection.getRiggerMethod("onDestroy", new Class[]{Object.class});
+            onDestroy.invoke(injection.getRiggerInstance(), puppet);
+            return null;
         } catch (Throwable throwable) {
-            throw rethrow$(throwable);
+            throw rethrow(throwable);
         }
     }
 
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         // The unchecked cast lets any Throwable, including checked ones and reflection's
         // InvocationTargetException, escape unchanged without being declared or wrapped.
         throw (T) thrown;
@@ -361,23 +355,23 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadingD
      * These helpers give the static body methods access to the AppCompatActivity implementations,
      * which they cannot call through super directly.
      */
-    private void super$onCreate(Bundle savedInstanceState) {
+    private void superOnCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
-    private void super$onResume() {
+    private void superOnResume() {
         super.onResume();
     }
 
-    private void super$onPause() {
+    private void superOnPause() {
         super.onPause();
     }
 
-    private void super$onDestroy() {
+    private void superOnDestroy() {
         super.onDestroy();
     }
 
-    private void super$onSaveInstanceState(Bundle outState) {
+    private void superOnSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
     }
 }

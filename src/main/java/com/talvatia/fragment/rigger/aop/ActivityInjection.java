@@ -6,14 +6,13 @@ import java.lang.reflect.Method;
 
 /**
  * Activity生命周期切面。BaseActivity中已织入的代码通过它取得Rigger的生命周期方法和实例，再反射调用。
- * 两个方法名沿用AspectJ织入时生成的名字，BaseActivity按这个名字调用。
  */
 public class ActivityInjection {
 
-    private static final ActivityInjection ajc$perSingletonInstance = new ActivityInjection();
+    private static final ActivityInjection INSTANCE = new ActivityInjection();
 
     public static ActivityInjection aspectOf() {
-        return ajc$perSingletonInstance;
+        return INSTANCE;
     }
 
     /**
@@ -22,7 +21,7 @@ public class ActivityInjection {
      * @param name   方法名，如 onCreate
      * @param params 参数类型
      */
-    public Method ajc$superDispatch$com_talvatia_fragment_rigger_aop_ActivityInjection$getRiggerMethod(String name, Class<?>[] params) throws NoSuchMethodException {
+    public Method getRiggerMethod(String name, Class<?>[] params) throws NoSuchMethodException {
         Method method = Rigger.class.getDeclaredMethod(name, params);
         method.setAccessible(true);
         return method;
@@ -31,7 +30,7 @@ public class ActivityInjection {
     /**
      * 获取Rigger单例
      */
-    public Object ajc$superDispatch$com_talvatia_fragment_rigger_aop_ActivityInjection$getRiggerInstance() {
+    public Object getRiggerInstance() {
         return Rigger.getInstance();
     }
 }
