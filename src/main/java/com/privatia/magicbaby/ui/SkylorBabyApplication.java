@@ -30,14 +30,8 @@ public class SkylorBabyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // `this` is never null inside an instance method, so this branch never runs and onCreate
-        // always takes the else path.
-        if (this == null) {
-            onTerminate();
-        } else {
-            ins = this;
-            initApplication();
-        }
+        ins = this;
+        initApplication();
     }
 
     /**
