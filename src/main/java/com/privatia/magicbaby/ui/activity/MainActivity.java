@@ -237,12 +237,11 @@ public class MainActivity extends BaseActivity {
         // 清除用户信息
         SharedPreferencesHelper.getInstance(this).deleteByKeys(new String[]{"user_bean"});
         // 打开LoginActivity
-        final Intent intent = new Intent(new Intent(this, LoginActivity.class));
+        final Intent intent = new Intent(this, LoginActivity.class);
         // LoginActivity receives 10002 whatever type the incoming LogoutMsg carried.
         intent.putExtra(ControllerEventsTag.REQUEST_EVENT_TAG, ControllerEventsTag.Logout_Event_Tag);
         startActivity(intent);
-        final ActivityStackManager stackManager = ActivityStackManager.getInstance();
-        stackManager.popOtherActivity(LoginActivity.class);
+        ActivityStackManager.getInstance().popOtherActivity(LoginActivity.class);
     }
 
 

@@ -115,8 +115,7 @@ public class UpdataAppHelper {
         //getPackageName()是当前应用的包名
         PackageInfo packInfo = packageManager.getPackageInfo(context.getPackageName(),
                 0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
     /**
@@ -367,7 +366,7 @@ public class UpdataAppHelper {
     private void installApk(File apkFile) {
         Uri fileUri = null;
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             fileUri = FileProvider.getUriForFile(context, ProviderUtil.getFileProviderName(context), apkFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
