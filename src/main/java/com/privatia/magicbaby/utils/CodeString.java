@@ -59,10 +59,9 @@ public class CodeString {
 	}
 
 	/**
-	 * Despite the name this URL-decodes as UTF-8; null gives "" and an encoding failure returns
-	 * null.
+	 * URL-decodes as UTF-8; null gives "" and an encoding failure returns null.
 	 */
-	public static final String getGBKString(String titleStr) {
+	public static final String getUrlDecodedString(String titleStr) {
 		String title = null;
 		try {
 			if (titleStr == null) {
@@ -76,7 +75,7 @@ public class CodeString {
 		return title;
 	}
 
-	public static final String getUtfString(String titleStr) {
+	public static final String getUrlEncodedString(String titleStr) {
 		String title = null;
 		try {
 			if (titleStr == null) {
@@ -91,54 +90,47 @@ public class CodeString {
 	}
 
 	public static final boolean isChinese(String str) {
-		boolean result;
 		for (int i = 0; i < str.length(); i++) {
-			int temp = (int) str.charAt(i);
+			int temp = str.charAt(i);
 			// The upper bound is exclusive, so U+9FA5 itself counts as non-Chinese. An empty
 			// string returns true.
 			if (!(temp >= 0x4e00 && temp < 0x9fa5)) {
-				result = false;
-				return result;
+				return false;
 			}
 		}
-		result = true;
-		return result;
+		return true;
 	}
 
 	public static final int hasChineseNumber(String str) {
 		char[] chars = str.toCharArray();
-		int number = 0;
+		int nonChineseCount = 0;
 		for (int i = 0; i < chars.length; i++) {
-			int temp = (int) str.charAt(i);
+			int temp = str.charAt(i);
 			if (!(temp >= 0x4e00 && temp < 0x9fa5)) {
-				number++;
+				nonChineseCount++;
 			}
 		}
 		// Returns the count of chars in the range, e.g. "a中b" gives 1.
-		return str.length() - number;
+		return str.length() - nonChineseCount;
 	}
 
 	public static final boolean userCodeFormat(String password) {
 		char[] chars = password.toCharArray();
-		boolean result;
 		for (int i = 0; i < chars.length; i++) {
-			int temp = (int) chars[i];
+			int temp = chars[i];
 			// Only ASCII letters and digits pass; an empty string passes too.
 			if (!((temp >= 97 && temp <= 122) || (temp >= 65 && temp <= 90) || (temp >= 48 && temp <= 57))) {
-				result = false;
-				return result;
+				return false;
 			}
 		}
-		result = true;
-		return result;
+		return true;
 	}
 
 	public static final String splitAndFilterString(String input) {
 		if (input == null || input.trim().equals("")) {
 			return "";
 		}
-		String str = input.replaceAll("&[a-zA-Z]{1,10};", "").replaceAll("<[^>]*>", "").replaceAll("[(/>)<]", "");
-		return str;
+		return input.replaceAll("&[a-zA-Z]{1,10};", "").replaceAll("<[^>]*>", "").replaceAll("[(/>)<]", "");
 	}
 
 	/**

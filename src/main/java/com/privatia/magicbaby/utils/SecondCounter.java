@@ -39,8 +39,8 @@ public class SecondCounter {
         mCounterListener.onStart();
         // A stored remainder of 1001 ms or less counts as nothing left, so the countdown restarts
         // from mMillisTotal.
-        long l = getUnFinishedTimeByTag(mTAG) == 0 ? mMillisTotal : getUnFinishedTimeByTag(mTAG);
-        mCountDownTimer = new CountDownTimer(l, COUNTDOWN_INTERVAL) {
+        long millisInFuture = getUnFinishedTimeByTag(mTAG) == 0 ? mMillisTotal : getUnFinishedTimeByTag(mTAG);
+        mCountDownTimer = new CountDownTimer(millisInFuture, COUNTDOWN_INTERVAL) {
             public void onTick(long millisUntilFinished) {
                 // Kept on every tick so onCountStop can save how much was left when the countdown
                 // was cancelled.
@@ -62,14 +62,14 @@ public class SecondCounter {
         mMillisCurrent = sp.getLong(mTAG, -1);
         // Milliseconds since the stop time was saved; if no stop time was saved, the default makes
         // this about 0, which skips the resume.
-        long timeLeft = System.currentTimeMillis()
+        long millisSinceStop = System.currentTimeMillis()
                 - getSharedPreferences(mContext)
                 .getLong(mTAG + TIME_LEFT, System.currentTimeMillis());
 
-        if (mMillisCurrent != -1 && timeLeft > 0) {
+        if (mMillisCurrent != -1 && millisSinceStop > 0) {
             // Example: 30000 ms saved and 12000 ms away leaves 18000 ms, which is above 1001, so
             // counting resumes from there.
-            mMillisCurrent -= timeLeft;
+            mMillisCurrent -= millisSinceStop;
             if (mMillisCurrent > 1001) {
                 startNewCounter();
             }
