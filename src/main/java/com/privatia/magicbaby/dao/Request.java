@@ -295,13 +295,12 @@ public class Request {
     private Map<String, String> returnParmsMap(final Map<String, String> _params) {
         // Caller parameters are added on top of the STANDARD map, so a caller key overrides a
         // standard key of the same name. A null _params sends only the standard map.
-        Map<String, String> params = HttpMapUtils.getMap(HttpMapUtils.MapType.STANDARD, new HttpMapUtils.HttpMap() {
+        return HttpMapUtils.getMap(HttpMapUtils.MapType.STANDARD, new HttpMapUtils.HttpMap() {
             @Override
             public void addRequestParams(Map<String, String> map) {
                 if (_params != null)
                     map.putAll(_params);
             }
         });
-        return params;
     }
 }

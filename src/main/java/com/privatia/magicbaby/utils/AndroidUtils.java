@@ -108,7 +108,6 @@ public class AndroidUtils {
 			}
 		} else {
 			// 如果没有安装应用，则安装该应用
-			String filename = _apkName;
 			// 建立File对象
 			File tempFile = new File("mnt/sdcard/Download/" + _apkName);
 			// Only the download folder is created; the asset copy then writes the APK file into it.
@@ -116,7 +115,7 @@ public class AndroidUtils {
 				tempFile.getParentFile().mkdirs();
 			}
 			String tempFileStr = tempFile.toString();
-			if (FileUtils.copyFileFromAssets(_context, filename, tempFileStr)) {
+			if (FileUtils.copyFileFromAssets(_context, _apkName, tempFileStr)) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setDataAndType(Uri.fromFile(tempFile),

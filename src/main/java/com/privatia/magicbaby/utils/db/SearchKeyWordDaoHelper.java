@@ -114,7 +114,7 @@ public class SearchKeyWordDaoHelper implements THDaoHelperInterface<SearchKeyWor
     public boolean deleteData(long id) {
         boolean flag = false;
         try {
-            searchKeyWordBeanDao.deleteByKey(new Long(id));
+            searchKeyWordBeanDao.deleteByKey(id);
             flag = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -154,7 +154,7 @@ public class SearchKeyWordDaoHelper implements THDaoHelperInterface<SearchKeyWor
     @Override
     public SearchKeyWordBean queryDataById(long id) {
 
-        return searchKeyWordBeanDao.load(new Long(id));
+        return searchKeyWordBeanDao.load(id);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class SearchKeyWordDaoHelper implements THDaoHelperInterface<SearchKeyWor
         boolean flag = false;
         if (searchKeyWordBeanDao != null) {
             QueryBuilder<SearchKeyWordBean> qb = searchKeyWordBeanDao.queryBuilder();
-            qb.where(SearchKeyWordBeanDao.Properties.Id.eq(new Long(key)));
+            qb.where(SearchKeyWordBeanDao.Properties.Id.eq(key));
             if (qb.buildCount().count() > 0) {
                 flag = true;
             }
