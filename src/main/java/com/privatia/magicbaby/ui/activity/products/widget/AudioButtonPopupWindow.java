@@ -8,6 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.privatia.magicbaby.R;
+import com.privatia.magicbaby.ui.activity.products.AudioPlayActivity;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -25,7 +26,7 @@ public class AudioButtonPopupWindow extends BasePopupWindow {
     public AudioButtonPopupWindow(Activity context, final int menuType, boolean checked) {
         super(context);
         TextView titleTxt = (TextView) findViewById(R.id.audio_button_popup_title_txt);
-        titleTxt.setText(menuType == 0 ? R.string.string_audio_menu_lock : R.string.string_audio_menu_alarm);
+        titleTxt.setText(menuType == AudioPlayActivity.MENU_LOCK_TYPE ? R.string.string_audio_menu_lock : R.string.string_audio_menu_alarm);
         CheckBox checkBox = (CheckBox) findViewById(R.id.audio_button_popup_check);
         // 先设置当前状态再监听，避免初始化时回调
         checkBox.setChecked(checked);
