@@ -177,10 +177,10 @@ public class PurchasedActivity extends BaseActivity implements RecyclerArrayAdap
             mAdapter.pauseMore();
             return;
         }
-        // A refresh always restarts from page 1. setSearchDatas then clears the list before
+        // A refresh always restarts from page 1. setOrderDatas then clears the list before
         // adding.
         pageNum = 1;
-        getSearchDatas(pageNum);
+        getOrderDatas(pageNum);
     }
 
     @Override
@@ -189,13 +189,13 @@ public class PurchasedActivity extends BaseActivity implements RecyclerArrayAdap
             mAdapter.pauseMore();
             return;
         }
-        // pageNum is advanced before the response arrives. setSearchDatas rolls it back if the
+        // pageNum is advanced before the response arrives. setOrderDatas rolls it back if the
         // page comes back empty.
         pageNum++;
-        getSearchDatas(pageNum);
+        getOrderDatas(pageNum);
     }
 
-    private void getSearchDatas(int page) {
+    private void getOrderDatas(int page) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("page", String.valueOf(page));
         // Ten orders per page.
@@ -220,18 +220,18 @@ public class PurchasedActivity extends BaseActivity implements RecyclerArrayAdap
                     return;
                 }
                 if (AppStatus.ServiceState.Success.getResponseCode().equals(mResponseInfo.getRetcode())) {
-                    setSearchDatas(mResponseInfo.getRetcontent());
+                    setOrderDatas(mResponseInfo.getRetcontent());
                 } else {
                     // Passing null still empties the list on page 1, so stale rows are not left
                     // after a failed refresh.
-                    setSearchDatas(null);
+                    setOrderDatas(null);
                     ToastUtil.showShortToast(PurchasedActivity.this, mResponseInfo.getRetdesc());
                 }
             }
         });
     }
 
-    private void setSearchDatas(List<BuyBean> dataList) {
+    private void setOrderDatas(List<BuyBean> dataList) {
         // pageNum, not the requested page, decides whether to clear, so it must already match the
         // page just requested.
         if (pageNum <= 1) {
